@@ -1,0 +1,8 @@
+package com.valredor.market;
+
+/**
+ * AppConstants Class!
+ *
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,25 @@
+package com.valredor.market.analytics;
+
+import android.content.Context;
+
+/**
+ * Analytics initialization class
+ */
+public class AnalyticsInit {
+
+    /**
+     * Initializes the analytics library, passing the given context through.
+     */
+    public static void init(Context context) {
+
+        com.a.a.b_2.a(context);
+    }
+
+    /**
+     * Passes each resume on to the analytics library.
+     */
+    public static void onResume(Context context) {
+        com.a.a.b_2.b(context);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.valredor.market.download.model;
+
+/**
+ * Holds no state.
+ */
+class DownloadPlaceholder{
+}

@@ -1,0 +1,7 @@
+package com.valredor.market.mvp.interfaces;
+
+/**
+ * Marker interface with no members.
+ */
+public interface WallpaperDetailState {
+}

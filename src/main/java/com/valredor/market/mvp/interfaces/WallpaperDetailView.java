@@ -1,0 +1,17 @@
+package com.valredor.market.mvp.interfaces;
+
+import com.facebook.Profile;
+import com.facebook.login.ai;
+import com.valredor.market.pool.contract.ContextProvider;
+
+/**
+ * Detail view that receives Facebook profile changes, login results and toast messages.
+ */
+public interface WallpaperDetailView extends ContextProvider {
+
+    void onProfileChanged(Profile before, Profile current);
+
+    void onLoginResult(ai result);
+
+    void showToast(String msg);
+}

@@ -1,0 +1,18 @@
+package com.valredor.market.mvp.list;
+
+import com.valredor.market.pool.contract.MvpView;
+
+/**
+ * Implemented by presenters that drive a list with refresh, initial load and load more.
+ */
+public interface ListPresenter extends MvpView<ListControls> {
+    void startLoad(int type);
+
+    void onStart2();
+
+    void onStop2();
+
+    boolean canLoadMore();
+
+    void onRefresh();
+}

@@ -1,0 +1,8 @@
+package com.valredor.market.mvp.list;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+
+}

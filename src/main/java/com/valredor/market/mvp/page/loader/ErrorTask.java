@@ -1,0 +1,25 @@
+package com.valredor.market.mvp.page.loader;
+
+/**
+ * Sends a load error to the view on the main thread; it is dropped when the presenter has already
+ * released its view.
+ */
+class ErrorTask implements Runnable {
+	
+	final ListDataLoader loader;
+	final int pageIndex;
+	final String message;
+	
+	ErrorTask(ListDataLoader presenter, int pageIndex, String errorMessage) {
+		this.loader = presenter;
+		this.pageIndex = pageIndex;
+		this.message = errorMessage;
+	}
+
+	@Override
+	public void run() {
+		if (loader.view != null) {
+			loader.view.showError(pageIndex, message);	
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.valredor.market.mvp.recycler;
+
+import android.content.Context;
+import android.support.v4.view.ec;
+
+import com.valredor.market.data.VSHttpListData;
+import com.valredor.market.mvp.interfaces.WallpaperDetailPagerHost;
+import com.valredor.market.mvp.list.HeaderFooterAdapter;
+
+/**
+ * Presenter that shows the list in a pager instead of a list view.
+ */
+public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
+
+    WeeklyPagerAdapter adapter2 = null;
+    private ec pageChangeListener = new PageChangeListener(this);
+
+    protected PagerPresenter(PagerPresenterBuilder presenterBuilder) {
+        super(presenterBuilder);
+
+    }
+
+    /**
+     * Does not call super, because RecyclerPresenter.attachContext would create a
+     * HeaderFooterAdapter through setAdapter2, which throws.
+     */
+    @Override
+    public void attachContext(Context context) {
+        if (context == null) {
+            throw new NullPointerException("context must not be null!");
+        }
+
+        this.context = context;
+        this.model = createModel2();
+
+        if (model == null) {
+            throw new NullPointerException("mModel must not be null!");
+        }
+
+        this.model.setCallback(this);
+    }
+
+    @Override
+    public HeaderFooterAdapter<VSHttpListData> getAdapter() {
+        throw new UnsupportedOperationException();
+    }
+
+
+    @Override
+    protected void setAdapter2(HeaderFooterAdapter<VSHttpListData> adapter) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Cleared so the next onViewAttached builds a new pager adapter for the new fragment
+        // manager.
+        adapter2 = null;
+    }
+
+    @Override
+    protected void refreshAdapter(int footerMode) {
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onViewAttached() {
+
+        try {
+
+            WallpaperDetailPagerHost view = (WallpaperDetailPagerHost) viewRef.get();
+            // The adapter is kept between view attachments while the presenter is active.
+            if (adapter2 == null) {
+                adapter2 = new WeeklyPagerAdapter(view.getHostFragmentManager(), model.getModel());
+            }
+            view.getOrientedPager().setAdapter(adapter2);
+            view.getOrientedPager().setOnPageChangeListener(pageChangeListener);
+            applyState(viewRef.get());
+        } catch (NullPointerException e) {
+
+        }
+
+    }
+    
+}

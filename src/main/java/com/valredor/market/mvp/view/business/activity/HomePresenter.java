@@ -1,0 +1,229 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.valredor.market.mvp.interfaces.WallpaperDetailFragmentView;
+import com.valredor.market.mvp.interfaces.WallpaperDetailPageView;
+import com.valredor.market.mvp.interfaces.WallpaperDetailPresenter;
+import com.valredor.market.mvp.interfaces.WallpaperDetailView;
+import com.valredor.market.pool.InstanceRegistry;
+import com.valredor.market.preference.VSPref;
+import com.valredor.market.user.UserSession;
+import com.valredor.market.util.AppUtils;
+import com.valredor.market.util.PrefHelper;
+import com.wallpaper.instawalli.R;
+
+import java.lang.ref.WeakReference;
+import java.util.Arrays;
+
+/**
+ * Acts as the view for LoginPresenter while holding its own page view weakly.
+ */
+public class HomePresenter
+        implements
+        WallpaperDetailView,
+        WallpaperDetailFragmentView {
+
+    private final boolean enabled = false;
+    private final String tag = getClass().getSimpleName();
+
+    private WallpaperDetailPresenter loginPresenter;
+    private WeakReference<WallpaperDetailPageView> viewRef;
+    private Context context;
+
+    /**
+     * Any missing view or context ends the check silently through the caught NullPointerException.
+     */
+    private void checkUpgrade() {
+
+        try {
+
+            final Context context = viewRef.get().getApplicationContext();
+
+            final boolean needUpgrade = PrefHelper.getBoolean2(context, "upgrade_show");
+            final int versionNeed = PrefHelper.getInt3(context, "upgrade_version_code");
+            final int currentVersion = AppUtils.getVersionCode(getApplicationContext());
+
+            final long lastUpgradeTime = PrefHelper.getLong2(
+                    context,
+                    "LAST_UPGRADE_SHOW_TIME");
+            final int upgradeDialogDays = PrefHelper.getInt3(
+                    context,
+                    "upgrade_dialog_day");
+            // whole days since the upgrade dialog was last shown
+            final int hour = (int) ((System.currentTimeMillis() - lastUpgradeTime)
+                    / (1000 * 60 * 60 * 24));
+
+            // Shows only when enabled, the installed version is older than required and enough
+            // whole days have passed; with a day setting of 0 it shows on every check.
+            if (needUpgrade
+                    && (currentVersion < versionNeed)
+                    && hour >= upgradeDialogDays) {
+                // The time is saved before showing so that a failure while showing does not make
+                // it repeat at once.
+                VSPref.set(
+                        context,
+                        "LAST_UPGRADE_SHOW_TIME",
+                        System.currentTimeMillis());
+                viewRef.get().attachContext(context);
+            }
+        } catch (NullPointerException ignore) {
+
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            loginPresenter.handleActivityResult(requestCode, resultCode, data);
+        } catch (NullPointerException ignore) {
+
+        }
+    }
+
+    /**
+     * Creates a new LoginPresenter on each call, with the login callback registered through
+     * startPresenter.
+     */
+    @Override
+    public void attachContext(Context context) {
+
+        if (context == null) {
+            throw new NullPointerException();
+        }
+
+        this.context = context;
+        loginPresenter = new LoginPresenter();
+        loginPresenter.attachView(this);
+        startPresenter();
+    }
+
+    /**
+     * viewRef and context must still be set here; nothing is stored when the new profile is null.
+     */
+    @Override
+    public void onProfileChanged(Profile oldProfile, Profile currentProfile) {
+        final WallpaperDetailPageView view = viewRef.get();
+        if (currentProfile != null) {
+            final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
+            final int dimen = (int) getContext().getResources().getDimension(R.dimen.layout_64dp);
+            userSession.setUserId(context, currentProfile.c());
+            userSession.setUserIcon(context, String.valueOf(currentProfile.a(dimen, dimen)));
+            userSession.setUserName(context, currentProfile.d());
+            // The icon is requested as a square 64dp image, the size used by the layout.
+            view.showInfo(String.valueOf(currentProfile.a(dimen, dimen)), currentProfile.d());
+        }
+
+    }
+
+    @Override
+    public void onLoginResult(com.facebook.login.ai loginResult) {
+        final WallpaperDetailPageView view = viewRef.get();
+        if (view != null) {
+            view.showInfo(null, null);
+        }
+    }
+
+    /**
+     * checkUpgrade needs viewRef, so the reference is set first.
+     */
+    @Override
+    public void attachView(WallpaperDetailPageView view) {
+
+        if (view == null) {
+            throw new NullPointerException();
+        }
+
+        viewRef = new WeakReference<>(view);
+
+        checkUpgrade();
+
+        final WallpaperDetailPageView idView = viewRef.get();
+
+        if (idView != null) {
+
+            final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
+            final AccessToken accessToken = AccessToken.a();
+
+            // With no token and no profile the saved user is cleared; otherwise the stored session
+            // is shown.
+            if ((accessToken == null) && (Profile.a() == null)) {
+                userSession.clearUser(getContext());
+                idView.dismiss();
+            } else {
+                userSession.loadUser(getContext());
+                idView.showInfo(userSession.getUserIcon(), userSession.getUserName());
+            }
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+
+    }
+
+    @Override
+    public void detachView() {
+        viewRef = null;
+    }
+
+    /**
+     * Throws if attachContext was never called; afterwards the presenter needs a new
+     * attachContext.
+     */
+    @Override
+    public void detachContext() {
+        loginPresenter.start();
+        loginPresenter = null;
+        context = null;
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showEmpty() {
+        try {
+            loginPresenter.refresh();
+        } catch (NullPointerException ignore) {
+
+        }
+    }
+
+    /**
+     * Starts Facebook login only when there is no token or the token reports true for j(); the
+     * context must be an Activity.
+     */
+    @Override
+    public void showError() {
+        final AccessToken accessToken = AccessToken.a();
+        if (accessToken == null || accessToken.j()) {
+            com.facebook.login.ab.c().a((Activity) getContext(), Arrays.asList("public_profile"));
+        }
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return context.getApplicationContext();
+    }
+
+    public void startPresenter() {
+        loginPresenter.release();
+    }
+}

@@ -1,0 +1,81 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.content.Intent;
+
+import com.valredor.market.database.DatabaseManager;
+import com.valredor.market.database.DbMessage;
+import com.valredor.market.mvp.interfaces.WallpaperDetailPresenter;
+import com.valredor.market.mvp.interfaces.WallpaperDetailView;
+import com.valredor.market.widget.LoadingDialog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly so the presenter does not keep a destroyed screen alive.
+ */
+public class LoginPresenter implements WallpaperDetailPresenter {
+
+    private WeakReference<WallpaperDetailView> viewRef;
+    private com.facebook.bi profileTracker;
+    private com.facebook.o callbackManager;
+
+    /**
+     * Stops the profile tracker, posts the same database message as attachView, then drops the
+     * view; attachView must run again before refresh or release.
+     */
+    @Override
+    public void start() {
+        if (profileTracker != null) {
+            profileTracker.b();
+        }
+        DatabaseManager.getInstance().post(new DbMessage(
+                20,
+                15,
+                null));
+        viewRef = null;
+    }
+
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        // Throws if release() has not yet created callbackManager.
+        callbackManager.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void attachView(WallpaperDetailView view) {
+        // The view is required; a null fails here rather than later in a callback.
+        if (view == null) {
+            throw new NullPointerException();
+        }
+        viewRef = new WeakReference<>(view);
+        DatabaseManager.getInstance().post(new DbMessage(
+                20,
+                15,
+                null));
+        // The tracker keeps a strong reference to the view, unlike viewRef.
+        profileTracker = new ProfileChangeTracker2(this, view);
+    }
+
+    @Override
+    public void refresh() {
+        // A cleared or missing view makes this a silent no-op.
+        try {
+            final LoadingDialog loadingDialog = new LoadingDialog(viewRef.get().getContext());
+            loadingDialog.show();
+        } catch (NullPointerException ignore) {
+
+        }
+    }
+
+    /**
+     * Must follow attachView: viewRef is read without a null check, and the callback keeps the
+     * view strongly.
+     */
+    @Override
+    public void release() {
+        callbackManager = com.facebook.p.a();
+        final WallpaperDetailView view = viewRef.get();
+        com.facebook.login.ab.c().a(callbackManager, new LoginCallback(this, view));
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.wallpaper.instawalli.R;
+
+class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+
+    final PreviewFragment fragment;
+
+    PreviewImageTarget(PreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The pager may already be gone when the image arrives.
+     */
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.g.a.d_2<? super Bitmap> glideAnimation) {
+        if (fragment.viewPager != null) {
+            fragment.viewPager.setMoveBackground(resource);
+        }
+        fragment.loadingBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the progress bar and shows a long failure toast.
+     */
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+        fragment.loadingBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import com.facebook.Profile;
+import com.valredor.market.mvp.interfaces.WallpaperDetailView;
+
+/**
+ * Forwards every profile change to the view, including a change to a null profile.
+ */
+class ProfileChangeTracker2 extends com.facebook.bi {
+
+    final LoginPresenter presenter;
+    final WallpaperDetailView view;
+
+    ProfileChangeTracker2(LoginPresenter presenter, WallpaperDetailView view) {
+        this.presenter = presenter;
+        this.view = view;
+    }
+
+    @Override
+    protected void a(Profile oldProfile, Profile currentProfile) {
+        view.onProfileChanged(oldProfile, currentProfile);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.valredor.market.util.ShareUtils;
+
+/**
+ * Opens this app's store page from the rating dialog and then closes that dialog.
+ */
+class RateAppClickListener implements View.OnClickListener {
+  final WallpaperDetailActivity activity;
+  final android.support.v7.app.bb dialog;
+
+  RateAppClickListener(WallpaperDetailActivity activity,
+                       android.support.v7.app.bb dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    ShareUtils.openStorePage((Context) activity, activity.getApplicationContext().
+            getPackageName());
+    dialog.dismiss();
+  }
+}

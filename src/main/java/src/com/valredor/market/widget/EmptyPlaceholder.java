@@ -1,0 +1,6 @@
+package com.valredor.market.widget;
+
+/**
+ * Has no members.
+ */
+public class EmptyPlaceholder {}
