@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
-import com.facebook.ad;
+import com.facebook.FacebookSdk;
 import com.valredor.market.advertisement.AdManager;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.database.DatabaseManager;
@@ -43,9 +43,8 @@ public class App extends Application {
 
         DownloadManager.getInstance().init();
         DatabaseManager.getInstance().startWorker();
-        // Calls into an external single-letter class with the application context; what it does is
-        // not shown here.
-        ad.a(getApplicationContext());
+        // Initialises the Facebook SDK with the application context.
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         // AppStorage comes from the registry, and its folders are created here before anything
         // asks for getPicsDir().

@@ -2,13 +2,13 @@ package com.valredor.market;
 
 import android.util.Log;
 
-import b.bg;
-import b.n;
-import b.o;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class CacheCallback implements o {
+class CacheCallback implements Callback {
     private final ResultListener listener;
 
     public CacheCallback(ResultListener listener) {
@@ -20,43 +20,43 @@ class CacheCallback implements o {
      * released.
      */
     @Override
-    public void a(n call, bg response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         try {
             if (CachingHttpClient.loggingEnabled) {
                 Log.d(CachingHttpClient.logTag, "onResponse: " +
-                        response.h().toString());
+                        response.body().toString());
                 Log.d(CachingHttpClient.logTag, "onResponse response:" + response);
-                Log.d(CachingHttpClient.logTag, "onResponse cache response: " + response.k());
-                Log.d(CachingHttpClient.logTag, "onResponse network response: " + response.j());
+                Log.d(CachingHttpClient.logTag, "onResponse cache response: " + response.cacheResponse());
+                Log.d(CachingHttpClient.logTag, "onResponse network response: " + response.networkResponse());
             }
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 // The body is read once here; it cannot be read again after close().
-                String body = response.h().e();
+                String body = response.body().string();
                 if (listener != null)
                     listener.onSuccess(body);
             } else {
-                int code = response.c();
-                String message = response.e();
+                int code = response.code();
+                String message = response.message();
                 String errorMessage = String.format("code: %d, message: %s", code, message);
                 if (listener != null)
                     listener.onError(errorMessage);
             }
         } finally {
-            response.h().close();  // release the response body
+            response.body().close();  // release the response body
         }
     }
 
     /**
-     * No error is reported when call.b() is true, so the listener is not notified for calls
+     * No error is reported when call.isCanceled() is true, so the listener is not notified for calls
      * excluded by that check.
      */
     @Override
-    public void a(n call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         String message = e.getMessage();
         // Some IOExceptions carry no message, so a fixed text is sent instead of null.
         if (message == null)
             message = "Unknown exception";
-        if ((!call.b()) && listener != null)
+        if ((!call.isCanceled()) && listener != null)
             listener.onError(message);
     }
 }

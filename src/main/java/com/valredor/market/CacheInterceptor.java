@@ -2,14 +2,13 @@ package com.valredor.market;
 
 import android.content.Context;
 
-import b.ar;
-import b.as;
-import b.bc;
-import b.bg;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class CacheInterceptor implements ar {
+class CacheInterceptor implements Interceptor {
     final CachingHttpClient httpClient;
     final Context context;
 
@@ -19,25 +18,25 @@ class CacheInterceptor implements ar {
     }
 
     /**
-     * Requests whose cache control passes the first check, or whose value from c() is 0, go
+     * Requests whose cache control passes the first check, or whose max-age is 0, go
      * through unchanged.
      */
     @Override
-    public bg a(as chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         // The request is rebuilt through its builder before the checks, and the rebuilt copy is
         // what gets sent.
-        bc request = chain.a();
-        bc requestBuilder = request.e().a();
-        if (requestBuilder.f().a()) {
-            return chain.a(requestBuilder);
+        Request request = chain.request();
+        Request requestBuilder = request.newBuilder().build();
+        if (requestBuilder.cacheControl().noCache()) {
+            return chain.proceed(requestBuilder);
         }
-        if (requestBuilder.f().c() == 0) {
-            return chain.a(requestBuilder);
+        if (requestBuilder.cacheControl().maxAgeSeconds() == 0) {
+            return chain.proceed(requestBuilder);
         }
 
         // without a connection the request is rebuilt with another cache control
-        return chain.a(!httpClient.isNetworkConnected(context)
-                ? requestBuilder.e().a(b.k.b_3).a()
+        return chain.proceed(!httpClient.isNetworkConnected(context)
+                ? requestBuilder.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build()
                 : requestBuilder);
     }
 

@@ -6,9 +6,8 @@ import android.net.NetworkInfo;
 
 import com.valredor.market.util.AppUtils;
 
-import b.ar;
-import b.au;
-import b.aw;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +23,7 @@ public class CachingHttpClient {
     static boolean loggingEnabled = false;
     static Context appContext;
     int connectionType;
-    private final au client;
+    private final OkHttpClient client;
 
     /**
      * setAppContext must have been called before, or this throws; getInstance() will then retry on
@@ -39,21 +38,21 @@ public class CachingHttpClient {
         if (!httpCacheDirectory.exists())
             httpCacheDirectory.mkdirs();
 
-        final aw builder = new aw();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(createCacheInterceptor(appContext));
+        builder.addInterceptor(createCacheInterceptor(appContext));
 
-        builder.a(true);
+        builder.retryOnConnectionFailure(true);
         // The HTTP response cache lives under the app cache dir and is limited to 10 * 1024 * 1024
         // = 10485760 bytes (10 MB).
-        builder.a(new b.d_2(httpCacheDirectory, 10 * 1024 * 1024));
+        builder.cache(new okhttp3.Cache(httpCacheDirectory, 10 * 1024 * 1024));
 
         // 30 * 1000 = 30000 ms, used as both timeouts set below.
         final int timeout = 30 * 1000;
-        builder.a(timeout, TimeUnit.MILLISECONDS);
-        builder.b(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
 
-        client = builder.a();
+        client = builder.build();
     }
 
     /**
@@ -75,7 +74,7 @@ public class CachingHttpClient {
         appContext = context;
     }
 
-    private ar createCacheInterceptor(final Context context) {
+    private Interceptor createCacheInterceptor(final Context context) {
         return new CacheInterceptor(this, context);
     }
 

@@ -12,14 +12,14 @@ public class AnalyticsInit {
      */
     public static void init(Context context) {
 
-        com.a.a.b_2.a(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
     }
 
     /**
      * Passes each resume on to the analytics library.
      */
     public static void onResume(Context context) {
-        com.a.a.b_2.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
 
     }
 }

@@ -39,9 +39,9 @@ public class EventTracker {
             params.put("appid", appId);
         // With no appId the event is sent without a parameter map, so an empty map is never sent.
         if (params.isEmpty())
-            com.a.a.b_2.a(context, eventId);
+            com.umeng.analytics.MobclickAgent.onEvent(context, eventId);
         else
-            com.a.a.b_2.a(context, eventId, params);
+            com.umeng.analytics.MobclickAgent.onEvent(context, eventId, params);
     }
 
 }

@@ -3,15 +3,15 @@ package com.valredor.market.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.bw;
-import org.parceler.bx;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for VSCommonItem. Write and read must keep the exact same field order and
  * types, or every later field is read wrongly.
  */
-public class VSCommonItem$$Parcelable implements Parcelable, bw<VSCommonItem> {
+public class VSCommonItem$$Parcelable implements Parcelable, ParcelWrapper<VSCommonItem> {
 
 	private VSCommonItem item;
 
@@ -21,20 +21,20 @@ public class VSCommonItem$$Parcelable implements Parcelable, bw<VSCommonItem> {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		write(this.item, parcel, flags, new a_2());
+		write(this.item, parcel, flags, new IdentityCollection());
 	}
 
 	/**
 	 * An item already written in this parcel is stored only as its identity, so shared references
 	 * come back as one instance.
 	 */
-	public static void write(VSCommonItem item, Parcel parcel, int flags, a_2 identityMap) {
-		int identity = identityMap.b(item);
+	public static void write(VSCommonItem item, Parcel parcel, int flags, IdentityCollection identityMap) {
+		int identity = identityMap.getKey(item);
 		if(identity != -1) {
 			parcel.writeInt(identity);
 		} else {
 			// Fields follow this new identity; columnSpan is never written.
-			parcel.writeInt(identityMap.a(item));
+			parcel.writeInt(identityMap.put(item));
 			parcel.writeString(item.date);
 			parcel.writeInt(item.css);
 			parcel.writeString(item.middlePicture);
@@ -69,20 +69,20 @@ public class VSCommonItem$$Parcelable implements Parcelable, bw<VSCommonItem> {
 	 * A known identity returns the instance already read; an identity still under construction
 	 * counts as a loop and throws.
 	 */
-	public static VSCommonItem read(Parcel parcel, a_2 identityMap) {
+	public static VSCommonItem read(Parcel parcel, IdentityCollection identityMap) {
 		VSCommonItem item;
 
 		int identity = parcel.readInt();
-		if(identityMap.a(identity)) {
-			if(identityMap.b(identity)) {
-				throw new bx("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+		if(identityMap.containsKey(identity)) {
+			if(identityMap.isReserved(identity)) {
+				throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 			}
-			item = (VSCommonItem)identityMap.c(identity);
+			item = (VSCommonItem)identityMap.get(identity);
 		} else {
-			int newIdentity = identityMap.a();
+			int newIdentity = identityMap.reserve();
 			item = new VSCommonItem();
 			// Registered before its fields are read so that later references to it resolve.
-			identityMap.a(newIdentity, item);
+			identityMap.put(newIdentity, item);
 			item.date = parcel.readString();
 			item.css = parcel.readInt();
 			item.middlePicture = parcel.readString();
@@ -105,7 +105,7 @@ public class VSCommonItem$$Parcelable implements Parcelable, bw<VSCommonItem> {
 	public static final class VSCommonItemParcelableCreator implements Parcelable.Creator<VSCommonItem$$Parcelable> {
 		@Override
 		public VSCommonItem$$Parcelable createFromParcel(Parcel parcel) {
-			return new VSCommonItem$$Parcelable(VSCommonItem$$Parcelable.read(parcel, new a_2()));
+			return new VSCommonItem$$Parcelable(VSCommonItem$$Parcelable.read(parcel, new IdentityCollection()));
 		}
 
 		@Override

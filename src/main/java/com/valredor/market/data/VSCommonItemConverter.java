@@ -1,6 +1,6 @@
 package com.valredor.market.data;
 
-import android.support.v4.e.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -128,7 +128,7 @@ public class VSCommonItemConverter {
             throw new RuntimeException(e);
         }
 
-        a_2<String, Field> keyToMemberMap = new a_2<>();
+        ArrayMap<String, Field> keyToMemberMap = new ArrayMap<>();
         Class<? super Item> tempClass = clazz;
         // Walks up to Object so inherited annotated fields are found; subclasses go first, and the
         // first class to claim a key wins.
@@ -192,7 +192,7 @@ public class VSCommonItemConverter {
     /**
      * Adds each annotated field under every comma-separated key in its annotation.
      */
-    private static void putField(Class<?> tempClass, a_2<String, Field> keyToFieldMap) {
+    private static void putField(Class<?> tempClass, ArrayMap<String, Field> keyToFieldMap) {
         Field[] children = tempClass.getDeclaredFields();
         for (Field child : children) {
             VSCommonItem.FieldKey annotation = child.getAnnotation(VSCommonItem.FieldKey.class);

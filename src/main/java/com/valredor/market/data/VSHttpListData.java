@@ -23,7 +23,7 @@ public class VSHttpListData<T extends VSCommonItem> implements PageData {
 
     private Class<T> mItemType;
 
-    private VSHttpListData$PostHandler mPostHandler;
+    private PostHandler mPostHandler;
 
     public String msg;
 
@@ -44,7 +44,7 @@ public class VSHttpListData<T extends VSCommonItem> implements PageData {
     public VSHttpListData() {
     }
 
-    public VSHttpListData(VSHttpListData$Builder builder) {
+    public VSHttpListData(Builder builder) {
         this();
         // Unchecked cast; the builder accepts any Class, so a mismatch only shows up when items
         // are used.
@@ -152,7 +152,7 @@ public class VSHttpListData<T extends VSCommonItem> implements PageData {
         return mParseDuration;
     }
 
-    public VSHttpListData$PostHandler getPostHandler() {
+    public PostHandler getPostHandler() {
         return mPostHandler;
     }
 
@@ -270,4 +270,56 @@ public class VSHttpListData<T extends VSCommonItem> implements PageData {
     public void setRequestParseDuration(long duration) {
         mRequestParseDuration = duration;
     }
+
+/**
+ * Builder for VSHttpListData; setItemClass is required, and the others are optional.
+ */
+public static class Builder {
+    protected PostHandler mHandler;
+
+    protected Class<?> mItemType;
+
+    protected VSPage mPage;
+
+    protected List mItems;
+
+    /**
+     * The return type is inferred at the call site, so a wrong target type fails only when the
+     * result is used.
+     */
+    public <T extends VSHttpListData<?>> T  build() {
+        return (T)new VSHttpListData(this);
+    }
+
+    public Builder setItemClass(Class<?> itemType) {
+        this.mItemType = itemType;
+        return this;
+    }
+
+    /**
+     * The list is kept by reference and becomes the instance's item list.
+     */
+    public Builder setItems(List items) {
+        this.mItems = items;
+        return this;
+    }
+
+    public Builder setPage(VSPage page) {
+        this.mPage = page;
+        return this;
+    }
+
+    public Builder setPostHandler(PostHandler handler) {
+        this.mHandler = handler;
+        return this;
+    }
+
+}
+
+/**
+ * Called by onJsonParsed with the parsed list data.
+ */
+public interface PostHandler{
+    void onPostHandle(VSHttpListData<?> result);
+}
 }

@@ -47,7 +47,7 @@ public class DatabaseManager {
     /**
      * Returns null for an unknown target.
      */
-    AbstractDao getDao(int what) {
+    public AbstractDao getDao(int what) {
         AbstractDao dao = null;
         switch (what) {
             case DbMessage.DOWNLOAD_RECORD:
@@ -71,7 +71,7 @@ public class DatabaseManager {
         SQLiteDatabase db = helper.getWritableDatabase();
 
         daoMaster = new DaoMaster(db);
-        daoSession = daoMaster.openSession();
+        daoSession = daoMaster.newSession();
         downloadDao = daoSession.getDownloadDao();
         downloadErrsDao = daoSession.getDownloadErrsDao();
         favoritesDao = daoSession.getFavoritesDao();

@@ -3,7 +3,7 @@ package com.valredor.market.download;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.e.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.valredor.market.data.VSCommonItem;
@@ -31,8 +31,8 @@ public class DownloadManager{
     private volatile Looper looper;
     private volatile DownloadHandler handler;
     private ExecutorService executor;
-    private a_2<String, DownloadThread> tasks;
-    private a_2<String, WeakReference<Observer>> observers;
+    private ArrayMap<String, DownloadThread> tasks;
+    private ArrayMap<String, WeakReference<Observer>> observers;
 
     /**
      * init must be called once before queueing, since handler, executor and both maps are created
@@ -137,8 +137,8 @@ public class DownloadManager{
         looper = thread.getLooper();
         handler =  new DownloadHandler(this, looper);
         executor = buildDownloadExecutor();
-        tasks = new a_2<>(5);
-        observers = new a_2<>(5);
+        tasks = new ArrayMap<>(5);
+        observers = new ArrayMap<>(5);
     }
 
     /**

@@ -32,6 +32,7 @@ public class StopRequestException extends Exception {
         record = new ErrorRecord(System.currentTimeMillis());
         record.setErrCode(statusCode);
         record.setErrMsg(msg);
+        record.setRetryCounts(0);
         
         if (requestHead != null) {
             record.setRequestHead(encodeHeaders(requestHead));

@@ -10,24 +10,24 @@ import android.os.Build;
 import android.renderscript.RSRuntimeException;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.a.e;
-import com.bumptech.glide.load.b.y;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.valredor.market.util.ImageUtil;
 
 /**
  * Glide transformation that blurs the bottom part of an image below heightFraction and draws an
  * optional label over that strip.
  */
-public class BitmapBlurTransformation implements g<Bitmap> {
+public class BitmapBlurTransformation implements Transformation<Bitmap> {
 
     private static int defaultRadius = 25;
     private static float defaultSampling = 1.0f;
 
     private Context appContext = null;
-    private e bitmapPool;
+    private BitmapPool bitmapPool;
     private int radius;
     private float sampling;
     /**
@@ -43,7 +43,7 @@ public class BitmapBlurTransformation implements g<Bitmap> {
     private String label;
 
     public BitmapBlurTransformation(Context context, int radius) {
-        this(context, h_2.a(context).a(), radius, defaultSampling);
+        this(context, Glide.get(context).getBitmapPool(), radius, defaultSampling);
     }
 
 
@@ -51,7 +51,7 @@ public class BitmapBlurTransformation implements g<Bitmap> {
     /**
      * Only the application context is kept, so the transformation does not hold on to an Activity.
      */
-    public BitmapBlurTransformation(Context context, e bitmapPool, int radius, float sampling) {
+    public BitmapBlurTransformation(Context context, BitmapPool bitmapPool, int radius, float sampling) {
         this.appContext = context.getApplicationContext();
         this.bitmapPool = bitmapPool;
         this.radius = radius;
@@ -66,7 +66,7 @@ public class BitmapBlurTransformation implements g<Bitmap> {
      * Reuses a pooled bitmap when one of the size and config exists, else allocates a new one.
      */
     private Bitmap obtainBitmapWithConfig(int width, int height, Bitmap.Config config) {
-        Bitmap result = bitmapPool.a(width, height, config);
+        Bitmap result = bitmapPool.get(width, height, config);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, config);
         }
@@ -100,7 +100,7 @@ public class BitmapBlurTransformation implements g<Bitmap> {
         paint.setTextSize(fTextSize);
         paint.setTextAlign(Paint.Align.CENTER);
         Canvas canvas = new Canvas(blured);
-        paint.setColor(Color.argb(nAlpha, 256, 256, 256));
+        paint.setColor(Color.argb(nAlpha, 255, 255, 255));
         canvas.drawRect(0, blured.getHeight() - nLabelHeight,
                 blured.getWidth(), blured.getHeight(), paint);
         paint.setColor(Color.WHITE);
@@ -138,12 +138,12 @@ public class BitmapBlurTransformation implements g<Bitmap> {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                rectual = a.a.a.a.a.b_2.a(context, bitmap, radius);
+                rectual = jp.wasabeef.glide.transformations.internal.RSBlur.blur(context, bitmap, radius);
             } catch (RSRuntimeException e) {
-                rectual = a.a.a.a.a.a_2.a(bitmap, radius, true);
+                rectual = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
             }
         } else {
-            rectual = a.a.a.a.a.a_2.a(bitmap, radius, true);
+            rectual = jp.wasabeef.glide.transformations.internal.FastBlur.blur(bitmap, radius, true);
         }
 
         return rectual;
@@ -174,8 +174,8 @@ public class BitmapBlurTransformation implements g<Bitmap> {
     }
 
     @Override
-    public y<Bitmap> a(y<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         int baseBitmapWidth = source.getWidth();
         int baseBitmapHeight = source.getHeight();
         int nHeightFraction = (int)(baseBitmapHeight * heightFraction);
@@ -189,13 +189,13 @@ public class BitmapBlurTransformation implements g<Bitmap> {
         Bitmap overlay = overlay(source, blured);
         drawLabel(overlay, nBottomCanvasHeight, this.label);
         // Pooled only after overlay has copied their pixels into the result.
-        bitmapPool.a(blured);
-        bitmapPool.a(bitmap);
-        return c_2.a(overlay, bitmapPool);
+        bitmapPool.put(blured);
+        bitmapPool.put(bitmap);
+        return BitmapResource.obtain(overlay, bitmapPool);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         StringBuilder sb = new StringBuilder();
         sb.append("BitmapBlurTransformation(");
         sb.append("radius=");

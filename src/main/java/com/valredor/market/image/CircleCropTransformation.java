@@ -7,14 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.e;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Glide transformation that center-crops an image to a square and paints it as a circle on a
  * transparent background.
  */
-public class CircleCropTransformation extends d_2 {
+public class CircleCropTransformation extends BitmapTransformation {
     private static final String TAG = CircleCropTransformation.class.getSimpleName();
 
     public CircleCropTransformation(Context context) {
@@ -24,8 +24,8 @@ public class CircleCropTransformation extends d_2 {
     /**
      * Reuses a pooled square ARGB_8888 bitmap when available, else allocates one.
      */
-    private static Bitmap createSquareBitmap(e pool, int length) {
-        Bitmap target = pool.a(length, length, Bitmap.Config.ARGB_8888);
+    private static Bitmap createSquareBitmap(BitmapPool pool, int length) {
+        Bitmap target = pool.get(length, length, Bitmap.Config.ARGB_8888);
         if(target == null) {
             target = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);
         }
@@ -37,7 +37,7 @@ public class CircleCropTransformation extends d_2 {
      * Returns null for null input. A 300 by 200 image gives length 200 and x offset 50, so the
      * middle 200 by 200 square becomes a circle of radius 100.
      */
-    private static Bitmap circleCrop(e pool, Bitmap toTransform) {
+    private static Bitmap circleCrop(BitmapPool pool, Bitmap toTransform) {
         if(toTransform == null) {
             return null;
         }
@@ -60,12 +60,12 @@ public class CircleCropTransformation extends d_2 {
     }
 
     @Override
-    protected Bitmap a(e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

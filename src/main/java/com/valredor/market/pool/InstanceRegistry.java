@@ -1,13 +1,13 @@
 package com.valredor.market.pool;
 
-import android.support.v4.e.s;
+import android.support.v4.util.SimpleArrayMap;
 
 public class InstanceRegistry {
     private static final String TAG = InstanceRegistry.class.getSimpleName();
     private static final InstanceRegistry INSTANCE = new InstanceRegistry();
-    private s<Class, Object> instances;
+    private SimpleArrayMap<Class, Object> instances;
     private InstanceRegistry() {
-        instances = new s<Class, Object>();
+        instances = new SimpleArrayMap<Class, Object>();
     }
 
     /**

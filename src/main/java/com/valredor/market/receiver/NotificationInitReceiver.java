@@ -39,9 +39,7 @@ public class NotificationInitReceiver extends BroadcastReceiver {
 
     private static long getIntervalMillis(Context context) {
         int days = PrefHelper.getInt(context, "notification_day", 7);
-        // Int arithmetic: 7 days gives 604800000, but from 25 days on the product overflows int
-        // before widening to long.
-        return days * 1000 * 60 * 60 * 24; // convert days to millisecond
+        return days * 1000L * 60 * 60 * 24; // convert days to millisecond
     }
 
     @Override

@@ -81,8 +81,8 @@ public class ShowUpgradeReceiver extends BroadcastReceiver {
         // The check continues in UpgradeConfigCallback, which must call finishWork() on both
         // success and error.
         CachingHttpClient.getInstance().newNetworkRequest()
-                .setUrl("http://api.market.example/api/config/")
-                .setCallback(new UpgradeConfigCallback(this, context))
+                .url("http://api.market.example/api/config/")
+                .listener(new UpgradeConfigCallback(this, context))
                 .execute();
 
 

@@ -4,7 +4,7 @@ package com.valredor.market.advertisement.admob;
  * Marks the load as finished without setting an ad, so the waiting loadAd wakes up and returns
  * null.
  */
-class AdLoadFailureListener extends com.google.android.gms.ads.a_2 {
+class AdLoadFailureListener extends com.google.android.gms.ads.AdListener {
     final AdLoader loader;
 
     AdLoadFailureListener(AdLoader loader) {
@@ -12,7 +12,7 @@ class AdLoadFailureListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         loader.loaded.set(true);
         loader.signalLoaded();
     }

@@ -3,10 +3,10 @@ package com.valredor.market.advertisement.admob;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener;
 import com.valredor.market.advertisement.AdResult;
 
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-class AdLoader  implements i, Callable {
+class AdLoader  implements OnContentAdLoadedListener, Callable {
     private Context context;
     private String adUnitId;
     private final boolean logEnabled = false;
@@ -26,9 +26,9 @@ class AdLoader  implements i, Callable {
      */
     final AtomicBoolean loaded = new AtomicBoolean(false);
     private Condition loadedCondition = lock.newCondition();
-    private volatile AdResult<h> loadedAd;
+    private volatile AdResult<NativeContentAd> loadedAd;
 
-    private com.google.android.gms.ads.a_2 listener = new AdLoadFailureListener(this);
+    private com.google.android.gms.ads.AdListener listener = new AdLoadFailureListener(this);
 
     public AdLoader(Context context, String adUnitId) {
         if (context == null)
@@ -52,18 +52,18 @@ class AdLoader  implements i, Callable {
      * Runs on the provider's worker thread and blocks until a callback arrives. Returns null if
      * the load failed or returned no ad.
      */
-    public AdResult<h> loadAd() throws InterruptedException {
+    public AdResult<NativeContentAd> loadAd() throws InterruptedException {
         // The lock is held while the request starts. If a callback comes in meanwhile,
         // signalLoaded waits for the await to release the lock, and the loaded flag covers the
         // case where it arrived before the await.
         lock.lock();
         try {
-            com.google.android.gms.ads.c_2 builder = new com.google.android.gms.ads.c_2(context, adUnitId);
-            builder.a(this);
-            builder.a(listener);
-            builder.a(new e().b(false).a(true).a());
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
+            builder.forContentAd(this);
+            builder.withAdListener(listener);
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setRequestMultipleImages(false).setReturnUrlsForImageAssets(true).build());
 
-            builder.a().a(new f().b("AED629498788FAB86723A99F611AB7B0").b("909681E39F10739936FF715E675EDD44").b("806D4E79DF1F2107A10855DCC3067E39").b("220D3BF05692AF9E6308F280296D00C7").a());
+            builder.build().loadAd(new AdRequest.Builder().addTestDevice("AED629498788FAB86723A99F611AB7B0").addTestDevice("909681E39F10739936FF715E675EDD44").addTestDevice("806D4E79DF1F2107A10855DCC3067E39").addTestDevice("220D3BF05692AF9E6308F280296D00C7").build());
             // 阻塞直到加载成功或失败的回调到达
             while (!loaded.get()) {
                 loadedCondition.await();
@@ -81,7 +81,7 @@ class AdLoader  implements i, Callable {
      * @param nativeContentAd Admob content ad
      */
     @Override
-    public void a(h nativeContentAd) {
+    public void onContentAdLoaded(NativeContentAd nativeContentAd) {
         if (nativeContentAd != null)
             loadedAd = new AdResult<>(nativeContentAd, System.currentTimeMillis() + 3600000);
         loaded.set(true);
@@ -90,7 +90,7 @@ class AdLoader  implements i, Callable {
 
     @Override
     public Object call() throws InterruptedException {
-        AdResult<h> ad = loadAd();
+        AdResult<NativeContentAd> ad = loadAd();
         return ad;
     }
 }

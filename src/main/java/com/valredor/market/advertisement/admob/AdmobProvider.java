@@ -2,7 +2,7 @@ package com.valredor.market.advertisement.admob;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valredor.market.advertisement.AdProvider;
 import com.valredor.market.advertisement.AdResult;
 import com.wallpaper.instawalli.R;
@@ -28,10 +28,10 @@ public class AdmobProvider implements AdProvider {
     /**
      * 缓存中的广告
      */
-    private List<AdResult<h>> picDetailAds = new ArrayList<>(3);
-    private AdResult<h> quitAd = null;
-    private AdResult<h> weeklyAd = null;
-    private AdResult<h> hotAd = null;
+    private List<AdResult<NativeContentAd>> picDetailAds = new ArrayList<>(3);
+    private AdResult<NativeContentAd> quitAd = null;
+    private AdResult<NativeContentAd> weeklyAd = null;
+    private AdResult<NativeContentAd> hotAd = null;
     /**
      * One worker thread, so ad loads run one after another, never in parallel.
      */
@@ -53,11 +53,11 @@ public class AdmobProvider implements AdProvider {
         if (this.hotAd == null || hotAd.isExpired()) {
             String hotAdUnitId = context.getResources().getString(R.string.home_hot_ad_unit_id);
             String adUnitId = testMode ? context.getResources().getString(R.string.test_unit_id) : hotAdUnitId;
-            Future<AdResult<h>> future = executor.submit(new AdLoader(context, adUnitId));
+            Future<AdResult<NativeContentAd>> future = executor.submit(new AdLoader(context, adUnitId));
             try {
                 // Blocks the refresh thread until the loader's callback arrives. A failed load
                 // yields null, which clears the slot.
-                AdResult<h> result = future.get();
+                AdResult<NativeContentAd> result = future.get();
                 synchronized (lock) {
                     this.hotAd = result;
                 }
@@ -73,9 +73,9 @@ public class AdmobProvider implements AdProvider {
         if (this.weeklyAd == null || weeklyAd.isExpired()) {
             String weeklyAdUnitId = context.getResources().getString(R.string.home_weekly_ad_unit_id);
             String adUnitId = testMode ? context.getResources().getString(R.string.test_unit_id) : weeklyAdUnitId;
-            Future<AdResult<h>> future = executor.submit(new AdLoader(context, adUnitId));
+            Future<AdResult<NativeContentAd>> future = executor.submit(new AdLoader(context, adUnitId));
             try {
-                AdResult<h> result = future.get();
+                AdResult<NativeContentAd> result = future.get();
                 synchronized (lock) {
                     this.weeklyAd = result;
                 }
@@ -108,9 +108,9 @@ public class AdmobProvider implements AdProvider {
     private void loadPicDetailAd() {
         String detailAdUnitId = context.getResources().getString(R.string.pic_detail_ad_unit_id);
         String adUnitId = testMode ? context.getResources().getString(R.string.test_unit_id) : detailAdUnitId;
-        Future<AdResult<h>> future = executor.submit(new AdLoader(context, adUnitId));
+        Future<AdResult<NativeContentAd>> future = executor.submit(new AdLoader(context, adUnitId));
         try {
-            AdResult<h> result = future.get();
+            AdResult<NativeContentAd> result = future.get();
             synchronized (lock) {
                 // A null result means the load failed, and it is skipped so the list never holds
                 // null.
@@ -128,9 +128,9 @@ public class AdmobProvider implements AdProvider {
         if (this.quitAd == null || quitAd.isExpired()) {
             String quitAdUnitId = context.getResources().getString(R.string.home_quit_ad_unit_id);
             String adUnitId = testMode ? context.getResources().getString(R.string.test_unit_id) : quitAdUnitId;
-            Future<AdResult<h>> future = executor.submit(new AdLoader(context, adUnitId));
+            Future<AdResult<NativeContentAd>> future = executor.submit(new AdLoader(context, adUnitId));
             try {
-                AdResult<h> result = future.get();
+                AdResult<NativeContentAd> result = future.get();
                 synchronized (lock) {
                     this.quitAd = result;
                 }
@@ -145,13 +145,13 @@ public class AdmobProvider implements AdProvider {
     @Override
     public AdResult<?> getHotAd() {
         synchronized (lock) {
-            AdResult<h> adResult = (this.hotAd == null || hotAd.isExpired()) ? null : hotAd;
+            AdResult<NativeContentAd> adResult = (this.hotAd == null || hotAd.isExpired()) ? null : hotAd;
             return adResult;
         }
     }
 
     @Override
-    public AdResult<h> getPicDetailAd(int pos) {
+    public AdResult<NativeContentAd> getPicDetailAd(int pos) {
         synchronized (lock) {
             // 先删除所有过期的广告
             for (int i = this.picDetailAds.size() - 1; i >= 0; i--) {
@@ -167,15 +167,15 @@ public class AdmobProvider implements AdProvider {
     @Override
     public AdResult<?> getWeeklyAd() {
         synchronized (lock) {
-            AdResult<h> adResult = (this.weeklyAd == null || weeklyAd.isExpired()) ? null : weeklyAd;
+            AdResult<NativeContentAd> adResult = (this.weeklyAd == null || weeklyAd.isExpired()) ? null : weeklyAd;
             return adResult;
         }
     }
 
     @Override
-    public AdResult<h> getQuitAd() {
+    public AdResult<NativeContentAd> getQuitAd() {
         synchronized (lock) {
-            AdResult<h> result = this.quitAd == null || quitAd.isExpired() ? null : quitAd;
+            AdResult<NativeContentAd> result = this.quitAd == null || quitAd.isExpired() ? null : quitAd;
             return result;
         }
     }

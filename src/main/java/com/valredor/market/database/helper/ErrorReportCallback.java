@@ -32,7 +32,6 @@ final class ErrorReportCallback implements ResultListener {
     public void onError(String data) {
         for (Object record : records) {
             ErrorRecord t = (ErrorRecord) record;
-            // Throws NullPointerException if a record's retry count is null.
             t.setRetryCounts(t.getRetryCounts() + 1);
         }
         DatabaseManager.getInstance().post(new DbMessage(21, 11, records));

@@ -154,10 +154,10 @@ public class DownloadThread  implements Callable {
     }
 
     /**
-     * Writes the finished record to the database on its own thread.
+     * Writes the finished record to the database at once, so observers told of success find it.
      */
     private void persistEntry(DownloadRecord entry) {
-        DatabaseManager.getInstance().post(new DbMessage(20, 11, entry));
+        DatabaseManager.getInstance().getDao(20).insertOrReplace(entry);
     }
 
     private void setupDestinationFile(DownloadRecord entry, DownloadState state) {
@@ -330,6 +330,7 @@ public class DownloadThread  implements Callable {
     }
 
     private void checkComplete(DownloadState state) throws StopRequestException {
+        if (state.total == -1) state.total = state.downloaded; // unknown length: end of stream is the end
         if (state.downloaded == state.total) {
             return;
         } else { // server closed the connection before the whole file arrived
@@ -344,7 +345,7 @@ public class DownloadThread  implements Callable {
 
         // With chunked transfer the length is unknown and total is -1; otherwise total is bytes
         // already on disk plus Content-Length, e.g. 3000 + 7000 = 10000.
-        if (con.getHeaderField("Transfer-Encoding") == null) {
+        if (con.getHeaderField("Transfer-Encoding") == null && con.getHeaderField("Content-Length") != null) {
             state.total = state.downloaded + getLongHeader(con,
                     "Content-Length", -1);
         } else {

@@ -39,11 +39,11 @@ public class WallpaperDetailMVP$Arguments$$Parcelable
   public static void write(com.valredor.market.mvp.interfaces.WallpaperDetailMVP.Arguments arguments$Parcelable, Parcel parcel$Parcelable, int flags, org.parceler.IdentityCollection identityMap$Parcelable) {
     // A value other than -1 means this object was already written to this parcel, so only its id
     // is written.
-    int identity = identityMap$Parcelable.b(arguments$Parcelable);
+    int identity = identityMap$Parcelable.getKey(arguments$Parcelable);
     if (identity != -1) {
       parcel$Parcelable.writeInt(identity);
     } else {
-      parcel$Parcelable.writeInt(identityMap$Parcelable.a(arguments$Parcelable));
+      parcel$Parcelable.writeInt(identityMap$Parcelable.put(arguments$Parcelable));
       // The field order here (pageArgument, then the items count and items, then currentIndex)
       // must match read exactly.
       WallpaperDetailMVP$PageArgument$$Parcelable.write(arguments$Parcelable.pageArgument, parcel$Parcelable, flags, identityMap$Parcelable);
@@ -64,18 +64,18 @@ public class WallpaperDetailMVP$Arguments$$Parcelable
     int identity = parcel$Parcelable.readInt();
     // A known id returns the instance already built; if that id is still under construction, this
     // is an instance loop and an error is thrown.
-    if (identityMap$Parcelable.a(identity)) {
-      if (identityMap$Parcelable.b(identity)) {
+    if (identityMap$Parcelable.containsKey(identity)) {
+      if (identityMap$Parcelable.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (WallpaperDetailMVP.Arguments) identityMap$Parcelable.c(identity);
+      return (WallpaperDetailMVP.Arguments) identityMap$Parcelable.get(identity);
     }
-    int id = identityMap$Parcelable.a();
+    int id = identityMap$Parcelable.reserve();
 
     com.valredor.market.mvp.interfaces.WallpaperDetailMVP.Arguments arguments$Parcelable = new com.valredor.market.mvp.interfaces.WallpaperDetailMVP.Arguments();
     // The new object is registered before its fields are read, so that nested references back to
     // it resolve to this same instance.
-    identityMap$Parcelable.a(id, arguments$Parcelable);
+    identityMap$Parcelable.put(id, arguments$Parcelable);
     arguments$Parcelable.pageArgument = WallpaperDetailMVP$PageArgument$$Parcelable.read(parcel$Parcelable, identityMap$Parcelable);
     int n = parcel$Parcelable.readInt();
     // A negative count restores null; for example, n = 3 reads three items in order.

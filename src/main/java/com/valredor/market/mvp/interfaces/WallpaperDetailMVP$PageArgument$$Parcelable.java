@@ -32,11 +32,11 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable
   }
 
   public static void write(com.valredor.market.mvp.interfaces.WallpaperDetailMVP.PageArgument pageArgument$Parcelable, Parcel parcel$Parcelable, int flags, org.parceler.IdentityCollection identityMap$Parcelable) {
-    int identity = identityMap$Parcelable.b(pageArgument$Parcelable);
+    int identity = identityMap$Parcelable.getKey(pageArgument$Parcelable);
     if (identity != -1) {
       parcel$Parcelable.writeInt(identity);
     } else {
-      parcel$Parcelable.writeInt(identityMap$Parcelable.a(pageArgument$Parcelable));
+      parcel$Parcelable.writeInt(identityMap$Parcelable.put(pageArgument$Parcelable));
       // The page is written before the url, and read must follow this same order.
       VSPage$$Parcelable.write(pageArgument$Parcelable.page, parcel$Parcelable, flags, identityMap$Parcelable);
       parcel$Parcelable.writeString(pageArgument$Parcelable.url);
@@ -45,18 +45,18 @@ public class WallpaperDetailMVP$PageArgument$$Parcelable
 
   public static com.valredor.market.mvp.interfaces.WallpaperDetailMVP.PageArgument read(Parcel parcel$Parcelable, org.parceler.IdentityCollection identityMap$Parcelable) {
     int identity = parcel$Parcelable.readInt();
-    if (identityMap$Parcelable.a(identity)) {
-      if (identityMap$Parcelable.b(identity)) {
+    if (identityMap$Parcelable.containsKey(identity)) {
+      if (identityMap$Parcelable.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (WallpaperDetailMVP.PageArgument) identityMap$Parcelable.c(identity);
+      return (WallpaperDetailMVP.PageArgument) identityMap$Parcelable.get(identity);
     }
-    int id = identityMap$Parcelable.a();
+    int id = identityMap$Parcelable.reserve();
 
     com.valredor.market.mvp.interfaces.WallpaperDetailMVP.PageArgument pageArgument$Parcelable = new com.valredor.market.mvp.interfaces.WallpaperDetailMVP.PageArgument();
     // The object is registered before its fields are filled, which lets repeated references share
     // one instance.
-    identityMap$Parcelable.a(id, pageArgument$Parcelable);
+    identityMap$Parcelable.put(id, pageArgument$Parcelable);
     pageArgument$Parcelable.page = VSPage$$Parcelable.read(parcel$Parcelable, identityMap$Parcelable);
     pageArgument$Parcelable.url = parcel$Parcelable.readString();
     return pageArgument$Parcelable;

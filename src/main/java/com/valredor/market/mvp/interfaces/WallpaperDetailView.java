@@ -1,7 +1,7 @@
 package com.valredor.market.mvp.interfaces;
 
 import com.facebook.Profile;
-import com.facebook.login.ai;
+import com.facebook.login.LoginResult;
 import com.valredor.market.pool.contract.ContextProvider;
 
 /**
@@ -11,7 +11,7 @@ public interface WallpaperDetailView extends ContextProvider {
 
     void onProfileChanged(Profile before, Profile current);
 
-    void onLoginResult(ai result);
+    void onLoginResult(LoginResult result);
 
     void showToast(String msg);
 }

@@ -63,7 +63,7 @@ public abstract class BaseListPresenter<DataType extends ListDataSource>
   }
 
   @Override
-  public void onStart() {
+  public void detachView() {
     if (adapter != null) {
       adapter.setHeaderView((View) null);
       adapter.setFooterView((View) null);
@@ -77,11 +77,11 @@ public abstract class BaseListPresenter<DataType extends ListDataSource>
   }
 
   /**
-   * After this every field is null, so calling startLoad, canLoadMore or onStop again throws a
+   * After this every field is null, so calling startLoad, canLoadMore or detachContext again throws a
    * NullPointerException.
    */
   @Override
-  public void onStop() {
+  public void detachContext() {
     if (adapter != null) adapter.release();
     model.start();
     viewRef = null;

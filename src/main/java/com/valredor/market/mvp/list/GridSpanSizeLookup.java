@@ -1,12 +1,12 @@
 package com.valredor.market.mvp.list;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Header, footer and loading rows fill the whole row. Data items fill it too unless they implement
  * SpanSizeProvider.
  */
-public class GridSpanSizeLookup extends cl {
+public class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private HeaderFooterAdapter adapter;
     private int spanCount = 1;
 
@@ -22,8 +22,8 @@ public class GridSpanSizeLookup extends cl {
     }
 
     @Override
-    public int a(int position) {
-        int viewType = adapter.b(position);
+    public int getSpanSize(int position) {
+        int viewType = adapter.getItemViewType(position);
         int span = spanCount;
         switch (viewType) {
             case 0x1A9://VIEW_TYPE_HEADER

@@ -1,8 +1,7 @@
 package com.valredor.market.mvp.list;
 
 import android.content.Context;
-import android.support.v7.widget.dr;
-import android.support.v7.widget.en;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import hugo.weaving.DebugLog;
  * Wraps a ListDataSource with an optional header row first, an optional footer row last and,
  * depending on mode, one extra loading row right after the data rows.
  */
-public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
+public class HeaderFooterAdapter<DataType extends ListDataSource> extends RecyclerView.Adapter {
 
     public static final String TAG = HeaderFooterAdapter.class.getSimpleName();
     // 普通模式，有数据时在列表末尾多显示一个加载项
@@ -27,7 +26,7 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
     public static final int MODE_EXTEND = 2;
     /**
      * These view type values must stay distinct from every type the data source returns and from
-     * -99, or createViewHolder picks the wrong branch. GridSpanSizeLookup repeats them as
+     * -99, or createListViewHolder picks the wrong branch. GridSpanSizeLookup repeats them as
      * literals, so change both places together.
      */
     private static final int VIEW_TYPE_HEADER = 0x1A9;
@@ -51,7 +50,7 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
     }
 
     private int getDataItemType(int position) {
-        // -99 is returned while no data source is set. createViewHolder answers it with a bare
+        // -99 is returned while no data source is set. createListViewHolder answers it with a bare
         // TextView.
         return dataSource == null ? -99 : dataSource.getItemType(position);
     }
@@ -65,9 +64,9 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
     }
 
     private boolean isFooterPosition(int position) {
-        // The footer is always the last row, so it depends on the total from a(), including the
+        // The footer is always the last row, so it depends on the getItemCount() total, including the
         // header and any loading row.
-        return hasFooter() && a() - 1 == position;
+        return hasFooter() && getItemCount() - 1 == position;
     }
 
     @SuppressWarnings("unchecked")
@@ -86,7 +85,7 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
      * is 5 + 1 loading row + 1 + 1 = 8. With 0 items and no header or footer it is 0.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         int count = 0;
         if (mode == MODE_FILL) {
             count = getDataCount();
@@ -106,7 +105,7 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
      * ones goes to the ViewCreator.
      */
     @DebugLog
-    public ListViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ListViewHolder createListViewHolder(ViewGroup parent, int viewType) {
 
         // 根据类型创建对应的 ViewHolder
         ListViewHolder holder = null;
@@ -134,23 +133,23 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
     }
 
     @Override
-    public void a(en holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleViewHolder((ListViewHolder) holder);
     }
 
     @Override
     @DebugLog
-    public void a(en holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //将holder中的数据跟dataSource进行绑定
         bindViewHolder((ListViewHolder) holder, position);
     }
 
     /**
      * After the header, the row at index getDataCount() is the loading row. This holds whatever
-     * the mode is, because a() only adds that row when the mode allows it.
+     * the mode is, because getItemCount() only adds that row when the mode allows it.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int type = VIEW_TYPE_HEADER;
         if (isHeaderPosition(position)) {
             return VIEW_TYPE_HEADER;
@@ -170,18 +169,18 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
 
     @Override
     @DebugLog
-    public en b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createListViewHolder(parent, viewType);
     }
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        e();
+        notifyDataSetChanged();
     }
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        e();
+        notifyDataSetChanged();
     }
 
     public boolean hasHeader() {
@@ -218,8 +217,8 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
     }
 
     public void recycleViewHolder(ListViewHolder holder) {
-        if (holder.a instanceof ItemBinder)
-            ((ItemBinder) holder.a).onRecycle();
+        if (holder.itemView instanceof ItemBinder)
+            ((ItemBinder) holder.itemView).onRecycle();
     }
 
     @DebugLog
@@ -236,8 +235,8 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends dr {
 
         Object item = getItem(pos);
         holder.position = pos;
-        if (holder.a instanceof ItemBinder) {
-            bindItem((ItemBinder) holder.a, item);
+        if (holder.itemView instanceof ItemBinder) {
+            bindItem((ItemBinder) holder.itemView, item);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.valredor.market.mvp.recycler;
 
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ec {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final PagerPresenter presenter;
 
@@ -11,13 +11,13 @@ class PageChangeListener implements ec {
 	}
 
 	@Override
-	public void a(int position, float offset,
+	public void onPageScrolled(int position, float offset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		
 		try {
 			
@@ -34,7 +34,7 @@ class PageChangeListener implements ec {
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

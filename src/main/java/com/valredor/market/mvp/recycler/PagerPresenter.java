@@ -1,7 +1,7 @@
 package com.valredor.market.mvp.recycler;
 
 import android.content.Context;
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
 import com.valredor.market.data.VSHttpListData;
 import com.valredor.market.mvp.interfaces.WallpaperDetailPagerHost;
@@ -13,7 +13,7 @@ import com.valredor.market.mvp.list.HeaderFooterAdapter;
 public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
     WeeklyPagerAdapter adapter2 = null;
-    private ec pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     protected PagerPresenter(PagerPresenterBuilder presenterBuilder) {
         super(presenterBuilder);
@@ -22,7 +22,7 @@ public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
     /**
      * Does not call super, because RecyclerPresenter.attachContext would create a
-     * HeaderFooterAdapter through setAdapter2, which throws.
+     * HeaderFooterAdapter through setAdapter, which throws.
      */
     @Override
     public void attachContext(Context context) {
@@ -31,13 +31,13 @@ public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
         }
 
         this.context = context;
-        this.model = createModel2();
+        this.model = createModel();
 
         if (model == null) {
             throw new NullPointerException("mModel must not be null!");
         }
 
-        this.model.setCallback(this);
+        this.model.attachModel(this);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
 
     @Override
-    protected void setAdapter2(HeaderFooterAdapter<VSHttpListData> adapter) {
+    protected void setAdapter(HeaderFooterAdapter<VSHttpListData> adapter) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void detachContext() {
+        super.detachContext();
 
         // Cleared so the next onViewAttached builds a new pager adapter for the new fragment
         // manager.

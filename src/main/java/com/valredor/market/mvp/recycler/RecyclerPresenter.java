@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dz;
 import android.widget.Toast;
 
 import com.valredor.market.analytics.EventTracker;
@@ -41,9 +40,9 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 	private BodyProvider bodyProvider;
 
 	/**
-	 * dz is passed to RecyclerView.a in configureList.
+	 * The decoration is passed to RecyclerView.addItemDecoration in configureList.
 	 */
-	private dz decoration;
+	private RecyclerView.ItemDecoration decoration;
 	private Bundle arguments;
 	private GridConfig grid;
 
@@ -91,7 +90,7 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 				GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),
 						grid.columnCount);
 				layoutManager
-						.a(new GridSpanSizeLookup(getAdapter(),
+						.setSpanSizeLookup(new GridSpanSizeLookup(getAdapter(),
 								grid.columnCount));
 				listView.setLayoutManager(layoutManager);
 				
@@ -107,7 +106,7 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 		}
 
 		if (decoration != null) {
-			listView.a(decoration);
+			listView.addItemDecoration(decoration);
 		}
 
 		listView.setAdapter(getAdapter());
@@ -164,11 +163,11 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 		
 		HeaderFooterAdapter<T> adapter = new HeaderFooterAdapter<T>(context,
 				vf);
-		setAdapter2(adapter);
+		setAdapter(adapter);
 		adapter.setDataSource(pm.getModel());
 	}
 
-	public void setDecoration(dz decoration) {
+	public void setDecoration(RecyclerView.ItemDecoration decoration) {
 		this.decoration = decoration;
 	}
 
@@ -228,8 +227,8 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void detachContext() {
+		super.detachContext();
 		
 		// Releases the builder settings; buildPresenter and buildListData must not be called after
 		// this.
@@ -284,7 +283,7 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 	protected void refreshAdapter(int footerMode) {
 		try {
 			getAdapter().setMode(footerMode);
-			getAdapter().e();
+			getAdapter().notifyDataSetChanged();
 		} catch (Exception e) {
 
 		}
@@ -311,11 +310,11 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 	}
 
 	@Override
-	protected ModelPresenter<T> createModel2() {
+	protected ModelPresenter<T> createModel() {
 		ListDataLoader dataLoaderPresenter = buildPresenter();
 		VSHttpListData listData = buildListData();
 
-		ModelPresenter<T> modelPresenter = new ModelPresenter<T>(listData,
+		ModelPresenter<T> modelPresenter = new ModelPresenter<T>((T) listData,
 				dataLoaderPresenter);
 		return modelPresenter;
 	}
@@ -353,7 +352,7 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 		return url;
 	}
 
-	public dz getDecoration() {
+	public RecyclerView.ItemDecoration getDecoration() {
 		return decoration;
 	}
 }

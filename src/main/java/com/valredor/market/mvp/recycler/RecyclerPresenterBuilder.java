@@ -1,7 +1,7 @@
 package com.valredor.market.mvp.recycler;
 
 import android.os.Bundle;
-import android.support.v7.widget.dz;
+import android.support.v7.widget.RecyclerView;
 
 import com.valredor.market.data.VSHttpListData;
 import com.valredor.market.mvp.page.loader.BodyProvider;
@@ -17,7 +17,7 @@ public class RecyclerPresenterBuilder {
 	boolean useCache = true;
 
 	VSHttpListData.PostHandler postHandler;
-	dz decoration;
+	RecyclerView.ItemDecoration decoration;
 	Bundle arguments;
 	GridConfig layout;
 
@@ -34,7 +34,7 @@ public class RecyclerPresenterBuilder {
 		return this;
 	}
 
-	public RecyclerPresenterBuilder setDecoration(dz decoration) {
+	public RecyclerPresenterBuilder setDecoration(RecyclerView.ItemDecoration decoration) {
 		this.decoration = decoration;
 		return this;
 	}

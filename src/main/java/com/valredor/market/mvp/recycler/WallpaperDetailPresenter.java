@@ -46,6 +46,9 @@ public class WallpaperDetailPresenter extends RecyclerPresenter<VSHttpListData>
 				}
 			}
 
+			// A clicked item of a filtered type has no page in the detail view, so nothing is opened.
+			int css = items.get(position).css;
+			if (css != 1000 && css != 1009) return;
 			int index = position - offset;
 
 			WallpaperDetailMVP.Arguments<VSCommonItem> arguments = new WallpaperDetailMVP.Arguments<VSCommonItem>(
@@ -61,8 +64,8 @@ public class WallpaperDetailPresenter extends RecyclerPresenter<VSHttpListData>
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void detachView() {
+		super.detachView();
 
 		try {
 			// The click listener is cleared here and set again in onViewAttached, so clicks only

@@ -124,11 +124,11 @@ public class WeeklyCardFragment extends BaseFragment {
             int width = globalData.widthPixels;
             int height = globalData.heightPixels;
             String picture = AppUtils.buildImageUrl(this.item.picture, width, height);
-            Glide.with(this).load(picture).c().into(this.bigPicView);
+            Glide.with(this).load(picture).crossFade().into(this.bigPicView);
             if (!TextUtils.isEmpty(this.item.authorIcon)) {
                 // The author icon is cropped to a circle, and the weekly head portrait is set as
                 // its placeholder.
-                Glide.with(this).load(this.item.authorIcon).a(new CircleCropTransformation(getActivity())).c().a(R.drawable.head_portrait_weekly).into(this.authorIconView);
+                Glide.with(this).load(this.item.authorIcon).transform(new CircleCropTransformation(getActivity())).crossFade().placeholder(R.drawable.head_portrait_weekly).into(this.authorIconView);
             } else {
                 // With no icon URL, the default portrait fills the view with FIT_XY rather than
                 // going through Glide.

@@ -8,14 +8,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.valredor.market.PageIndicatorStyleable;
 import com.wallpaper.instawalli.R;
 
 import java.util.ArrayList;
 
 /**
  * A multi-page indicator whose page markers are added via explicit calls to
- * {@link #addMarker(int, MarkerDrawables, boolean)}.
+ * {@link #addItem(int, IndicatorItem, boolean)}.
  */
 public class PageIndicator extends LinearLayout {
 
@@ -43,7 +42,7 @@ public class PageIndicator extends LinearLayout {
     public PageIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, PageIndicatorStyleable.PageIndicator,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator,
                 defStyle, 0);
         maxVisible = a.getInteger(0, 15);
 
@@ -88,7 +87,7 @@ public class PageIndicator extends LinearLayout {
      * Add a marker at the given position (clamped to the current number of markers)
      * and refresh the visible markers.
      */
-    public void addMarker(int i, MarkerDrawables markerDrawables, boolean animated) {
+    public void addItem(int i, IndicatorItem markerDrawables, boolean animated) {
         int start = Math.max(0, Math.min(i, markers.size()));
         PageIndicatorMarker marker =
                 (PageIndicatorMarker) inflater.inflate(R.layout.page_indicator_marker, this, false);
@@ -164,9 +163,9 @@ public class PageIndicator extends LinearLayout {
         visibleRange[1] = end;
     }
 
-    void setActiveMarker(int index) {
+    public void select(int index, boolean animate) {
         activeIndex = index;
-        refreshMarkers(activeIndex, false);
+        refreshMarkers(activeIndex, animate);
     }
 
 }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valredor.market.advertisement.AdManager;
 import com.valredor.market.advertisement.AdResult;
 import com.valredor.market.data.VSCommonItem;
@@ -33,7 +33,7 @@ public class AdmobFragment extends WeeklyCardFragment {
      * Read once in onCreateView. Its null state picks both the layout and the binding path, so the
      * two always agree.
      */
-    private h nativeAd;
+    private NativeContentAd nativeAd;
     private NativeContentAdView adView;
     private ImageView imageView;
 
@@ -52,14 +52,14 @@ public class AdmobFragment extends WeeklyCardFragment {
         View ctaView = contentLayout.findViewById(R.id.clickView);
 
         adView.setCallToActionView(ctaView);
-        title.setText(nativeAd.b());
-        body.setText(nativeAd.d());
-        List<b_2> ads = nativeAd.c();
+        title.setText(nativeAd.getHeadline());
+        body.setText(nativeAd.getBody());
+        List<NativeAd.Image> ads = nativeAd.getImages();
         if (ads != null && !ads.isEmpty()) {
-            b_2 img = ads.get(0);
+            NativeAd.Image img = ads.get(0);
             // The image load is tied to this fragment's lifecycle. Only the first image of the ad
             // is shown.
-            h_2.a(this).a(img.b()).d().a(imageView);
+            Glide.with(this).load(img.getUri()).dontAnimate().into(imageView);
         }
         // Called after the call-to-action view and the texts are set, so the registered view is
         // already in place.
@@ -73,7 +73,7 @@ public class AdmobFragment extends WeeklyCardFragment {
         // ad.
         AdResult<?> adResult = InstanceRegistry.getInstance(AdManager.class).getWeeklyAd();
         if (adResult != null)
-            nativeAd = (h) adResult.getValue();
+            nativeAd = (NativeContentAd) adResult.getValue();
 
         // Without an ad, the parent's view and binding are used unchanged.
         return nativeAd == null ? super.onCreateView(inflater, container, savedInstanceState) : inflater.inflate(R.layout.fragment_admob_weekly, container, false);
@@ -83,9 +83,9 @@ public class AdmobFragment extends WeeklyCardFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (imageView != null)
-            h_2.a(imageView);
+            Glide.clear(imageView);
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override

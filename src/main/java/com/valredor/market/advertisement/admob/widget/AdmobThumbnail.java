@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b_2;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valredor.market.advertisement.AdManager;
 import com.valredor.market.advertisement.AdResult;
 import com.valredor.market.pool.InstanceRegistry;
@@ -36,7 +36,7 @@ public class AdmobThumbnail extends WallpaperThumbnail {
      */
     private static final List<AdmobThumbnail> instances = new ArrayList<>();
 
-    private h nativeAd = null;
+    private NativeContentAd nativeAd = null;
     private NativeContentAdView adView = null;
     private ImageView imageView;
     private TextView titleView;
@@ -88,15 +88,15 @@ public class AdmobThumbnail extends WallpaperThumbnail {
     }
 
     @DebugLog
-    private void populate(h nativeAd) {
-        if (nativeAd.c() != null && !nativeAd.c().isEmpty()) {
+    private void populate(NativeContentAd nativeAd) {
+        if (nativeAd.getImages() != null && !nativeAd.getImages().isEmpty()) {
             // Only the first image of the ad is loaded, through the view's context.
-            h_2.b(getContext()).a(((b_2) nativeAd.c().get(0)).b()).d().a(imageView);
+            Glide.with(getContext()).load(((NativeAd.Image) nativeAd.getImages().get(0)).getUri()).dontAnimate().into(imageView);
         }
-        if (nativeAd.b() != null)
-            titleView.setText(nativeAd.b());
-        if (nativeAd.d() != null)
-            contentView.setText(nativeAd.d());
+        if (nativeAd.getHeadline() != null)
+            titleView.setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() != null)
+            contentView.setText(nativeAd.getBody());
         adView.setCallToActionView(ctaView);
         adView.setNativeAd(nativeAd);
         // Made visible only once an ad has been bound.
@@ -142,7 +142,7 @@ public class AdmobThumbnail extends WallpaperThumbnail {
 
     private void destroyAd() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AdmobThumbnail extends WallpaperThumbnail {
             if (adResult == null || adResult.getValue() == null) {
                 super.bind(item);
             } else {
-                nativeAd = (h) adResult.getValue();
+                nativeAd = (NativeContentAd) adResult.getValue();
                 populate(nativeAd);
             }
         }

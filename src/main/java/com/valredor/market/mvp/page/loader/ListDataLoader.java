@@ -132,7 +132,7 @@ public class ListDataLoader<DataType extends PageData> extends BasePresenter<Dat
 					.getInstance()
 					.newCacheRequest()
 					.url(url)
-					.body(body)
+					.params(body)
 					.listener(callback)
 					.cacheMode(mode)
 					.execute();

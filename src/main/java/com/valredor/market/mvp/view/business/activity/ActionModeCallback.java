@@ -25,13 +25,13 @@ class ActionModeCallback implements ActionMode.Callback {
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
-        mode.a().inflate(R.menu.activity_mywallpaper_edit_menu, menu);
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.activity_mywallpaper_edit_menu, menu);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -49,7 +49,7 @@ class ActionModeCallback implements ActionMode.Callback {
         owner.updateEmptyView(owner.adapter.getItems());
 
         // Stop multi select mode
-        owner.actionMode.c();
+        owner.actionMode.finish();
         // Cleared so the fragment no longer finishes a closed action mode.
         owner.actionMode = null;
 

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class DismissDialogClickListener implements View.OnClickListener {
   final WallpaperDetailActivity activity;
-  final android.support.v7.app.bb dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
   DismissDialogClickListener(WallpaperDetailActivity activity,
-                             android.support.v7.app.bb dialog) {
+                             android.support.v7.app.AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

@@ -15,11 +15,11 @@ class ExitAdClickListener implements View.OnClickListener {
     }
 
     /**
-     * The ad view's a() is called before finish(), so it runs while the activity is still alive.
+     * The ad view's destroy() is called before finish(), so it runs while the activity is still alive.
      */
     @Override
     public void onClick(View v) {
-        adView.a();
+        adView.destroy();
         homeActivity.finish();
     }
 

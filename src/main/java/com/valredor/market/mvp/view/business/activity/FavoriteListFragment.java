@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class FavoriteListFragment extends UserListFragment {
     @Override
-    public void loadData() {
+    public void loadItems() {
         final DbMessage message = new DbMessage(22, 14, null);
         message.callback = this;
         String userId = InstanceRegistry.getInstance(UserSession.class).getUserId();

@@ -2,13 +2,12 @@ package com.valredor.market.mvp.view.business.activity;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ec;
 
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.pool.InstanceRegistry;
 import com.valredor.market.preference.VSPref;
 
-class FirstJumpScrollListener extends ec {
+class FirstJumpScrollListener extends RecyclerView.OnScrollListener {
 
     final HomeFirstJumpFragment fragment;
     private int scrollDistance;
@@ -22,7 +21,7 @@ class FirstJumpScrollListener extends ec {
      * again.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         final FragmentActivity activity = fragment.getActivity();
         // Requires scrolling past one screen height of net downward travel, checked only when
         // scrolling stops.
@@ -38,8 +37,8 @@ class FirstJumpScrollListener extends ec {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Upward scrolls subtract, so the total is the net distance, not the distance travelled.
         scrollDistance += dy;
     }

@@ -2,14 +2,12 @@ package com.valredor.market.mvp.view.business.activity;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dz;
-import android.support.v7.widget.ek;
 import android.view.View;
 
 /**
  * Evenly spaces cells in a grid with spanCount columns.
  */
-public class GridSpacingItemDecoration extends dz {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
 
     private int spacing;
@@ -26,8 +24,8 @@ public class GridSpacingItemDecoration extends dz {
 
     // Computes the offsets around one grid cell: full spacing on the outer edges, half between columns.
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, ek state) {
-        final int position = parent.d(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        final int position = parent.getChildAdapterPosition(view);
         // With one column the first branch always wins, so the right side gets only half spacing.
         if (position % spanCount == 0) {
             outRect.left = spacing;

@@ -55,7 +55,7 @@ public class GuideFragment extends Fragment {
         // Stops at the last page; auto-scroll does not wrap around to the first.
         if (cur < pageCount - 1) {
             // Scrolls to the next page with animation (true).
-            pager.a(++cur, true);
+            pager.setCurrentItem(++cur, true);
         }
     }
 
@@ -141,7 +141,7 @@ public class GuideFragment extends Fragment {
         privacyText.setOnClickListener(clickListener);
         // Requires a non-null activity; the adapter throws otherwise.
         pager.setAdapter(new GuidePagerAdapter(this, getActivity(), guideImages));
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

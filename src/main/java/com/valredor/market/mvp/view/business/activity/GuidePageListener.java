@@ -18,7 +18,7 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
      * @param state The pager state
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Pauses auto-scroll while the user drags (state 1) and restarts it when the pager settles
         // to idle (state 0), so one step follows each settle.
         if (state == 1) {
@@ -40,6 +40,6 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 }

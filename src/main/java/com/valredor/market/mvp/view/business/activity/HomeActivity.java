@@ -93,7 +93,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
 
 
     private void initNavHeader(NavigationView navigationView) {
-        View headerView = navigationView.b(R.layout.nav_header_home);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_home);
         signInLayout = (LinearLayout) headerView.findViewById(R.id.layout_sign_in);
         accountLayout = (LinearLayout) headerView.findViewById(R.id.layout_account);
         avatarView = (ImageView) accountLayout.findViewById(R.id.account_img);
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
                 Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
-        } catch (NoSuchAlgorithmException ignored) {
+        } catch (NoSuchAlgorithmException | NullPointerException ignored) {
         }
     }
 
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         final View quitButton = adDialogView.findViewById(R.id.quitButton);
 
         // Ad content is shown only if "ads_show" is set and a quit ad is available.
-        final boolean admobShow = PrefHelper.getBoolean3(this, "ads_show", false);
+        final boolean admobShow = PrefHelper.getBoolean(this, "ads_show", false);
 
         // Get AdResult
         AdManager adManager = InstanceRegistry.getInstance(AdManager.class);
@@ -164,18 +164,18 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
 
         // With no ad, a local default image is shown instead.
         if (admobShow && ad != null) {
-            final List<NativeAd.Image> images = ad.c();
+            final List<NativeAd.Image> images = ad.getImages();
             if (images != null && !images.isEmpty()) {
                 final NativeAd.Image image = images.get(0);
-                Glide.a(this).a(image.b())
-                        .d().a(Priority.HIGH)
-                        .a(imageView);
+                Glide.with(this).load(image.getUri())
+                        .crossFade().priority(Priority.HIGH)
+                        .into(imageView);
             }
 
             adView.setCallToActionView(moreFun);
             adView.setNativeAd(ad);
-        } else Glide.a(this).a(R.drawable.default_quit_ad)
-                .d().a(Priority.HIGH).a(imageView);
+        } else Glide.with(this).load(R.drawable.default_quit_ad)
+                .crossFade().priority(Priority.HIGH).into(imageView);
 
         // Same condition as the fallback branch: moreFun gets its own listener only when no native
         // ad took it as the call-to-action view.
@@ -200,15 +200,15 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             // The current data is handled again so it matches the new layout before the adapter
             // redraws.
             new DefaultPostHandler(this).onPostHandle((VSHttpListData)
-                    presenter1.getModel().getData());
+                    presenter1.getModel().getModel());
             RecyclerView.ItemDecoration itemDecoration = presenter1.getDecoration();
             // The old decoration is removed before the new one is added, so they do not stack.
-            if (itemDecoration != null) recycler.b(itemDecoration);
+            if (itemDecoration != null) recycler.removeItemDecoration(itemDecoration);
 
-            recycler.a(newDecor);
+            recycler.addItemDecoration(newDecor);
             // Apply to presenter
             presenter1.setDecoration(newDecor);
-            presenter1.getAdapter().e();
+            presenter1.getAdapter().notifyDataSetChanged();
         } catch (NullPointerException ignored) {
         }
     }
@@ -242,18 +242,18 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
 
-        builder.a(R.string.upgrade_title);
+        builder.setTitle(R.string.upgrade_title);
 
-        String upgradeContent = PrefHelper.getString3(context, "upgrade_content");
+        String upgradeContent = PrefHelper.getString(context, "upgrade_content");
         if (TextUtils.isEmpty(upgradeContent))
             upgradeContent = context.getResources().getString(R.string.upgrade_content);
-        builder.b(upgradeContent);
+        builder.setMessage(upgradeContent);
 
-        builder.a(R.string.upgrade_update, new HomeDialogClickListener(this));
+        builder.setPositiveButton(R.string.upgrade_update, new HomeDialogClickListener(this));
 
-        builder.b(R.string.upgrade_later, null);
+        builder.setNegativeButton(R.string.upgrade_later, null);
 
-        builder.c();
+        builder.show();
 
         EventTracker.trackEvent(context, "U_POPUP", null);
     }
@@ -273,15 +273,15 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         initNavHeader(navigationView);
 
         controller = new HomePresenter();
-        controller.attachView(this);
         controller.attachPageView(this);
+        controller.attachView(this);
     }
 
     /**
@@ -296,10 +296,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         signInLayout.setVisibility(View.INVISIBLE);
 
         if (url != null)
-            Glide.a(this).a(url).d().a(Priority.IMMEDIATE)
-                    .a(new CircleCropTransformation(this))
-                    .a(R.mipmap.ic_launcher)
-                    .a(avatarView);
+            Glide.with(this).load(url).crossFade().priority(Priority.IMMEDIATE)
+                    .transform(new CircleCropTransformation(this))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(avatarView);
 
         if (userName != null)
             userNameView.setText(userName);
@@ -320,20 +320,20 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
 
 
         } else if (id == R.id.nav_rate_me) {
-            ShareUtils.rateApp((Context) this, getPackageName());
+            ShareUtils.openStorePage((Context) this, getPackageName());
 
         } else if (id == R.id.nav_share_us) {
             EventTracker.trackEvent(this, "A0007", null);
             AppUtils.shareLink(this, R.string.app_name, R.string.share_app, R.string.share_app_content);
 
         } else if (id == R.id.nav_follow_us) {
-            ShareUtils.followOn(this, "exampleaccount");
+            ShareUtils.openProfilePage(this, "exampleaccount");
         } else if (id == R.id.nav_know_more) {
             startActivity(AboutActivity.newIntent(this));
         }
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -443,15 +443,15 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(contex);
 
-        builder.a(
+        builder.setItems(
                 new String[]{
                         getString(R.string.facebook_sign_out),
                         getString(R.string.facebook_change_account)},
                 new LogoutDialogClickListener(this, contex));
 
-        builder.b(R.string.sign_in_next_time, null);
+        builder.setNegativeButton(R.string.sign_in_next_time, null);
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -495,12 +495,12 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first and consumes the back press.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return;
         }
 
-        boolean show = PrefHelper.getBoolean2(getContext(), "ads_show");
+        boolean show = PrefHelper.getBoolean(getContext(), "ads_show");
         if (show) showQuitSheet();
         else {
             // Without the quit sheet, a second back press within 2000 ms exits; otherwise a toast

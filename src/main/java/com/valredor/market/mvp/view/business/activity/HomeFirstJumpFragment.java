@@ -17,7 +17,7 @@ public class HomeFirstJumpFragment extends ListHost {
         super.onViewCreated(view, savedInstanceState);
         final RecyclerView recyclerView = getRecyclerView();
         if (VSPref.getBoolean(getActivity(), "FIRST_JUMP_TO_HOME_ACTIVITY")) {
-            recyclerView.a(new FirstJumpScrollListener(this));
+            recyclerView.addOnScrollListener(new FirstJumpScrollListener(this));
         }
     }
 }

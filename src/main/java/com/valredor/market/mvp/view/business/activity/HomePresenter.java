@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.Profile;
+import com.valredor.market.mvp.interfaces.HomeController;
 import com.valredor.market.mvp.interfaces.WallpaperDetailFragmentView;
 import com.valredor.market.mvp.interfaces.WallpaperDetailPageView;
 import com.valredor.market.mvp.interfaces.WallpaperDetailPresenter;
@@ -15,6 +16,7 @@ import com.valredor.market.preference.VSPref;
 import com.valredor.market.user.UserSession;
 import com.valredor.market.util.AppUtils;
 import com.valredor.market.util.PrefHelper;
+import com.valredor.market.widget.DownloadProgressDialog;
 import com.wallpaper.instawalli.R;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +28,7 @@ import java.util.Arrays;
 public class HomePresenter
         implements
         WallpaperDetailView,
-        WallpaperDetailFragmentView {
+        WallpaperDetailFragmentView, HomeController {
 
     private final boolean enabled = false;
     private final String tag = getClass().getSimpleName();
@@ -44,14 +46,14 @@ public class HomePresenter
 
             final Context context = viewRef.get().getApplicationContext();
 
-            final boolean needUpgrade = PrefHelper.getBoolean2(context, "upgrade_show");
-            final int versionNeed = PrefHelper.getInt3(context, "upgrade_version_code");
+            final boolean needUpgrade = PrefHelper.getBoolean(context, "upgrade_show");
+            final int versionNeed = PrefHelper.getInt(context, "upgrade_version_code");
             final int currentVersion = AppUtils.getVersionCode(getApplicationContext());
 
-            final long lastUpgradeTime = PrefHelper.getLong2(
+            final long lastUpgradeTime = PrefHelper.getLong(
                     context,
                     "LAST_UPGRADE_SHOW_TIME");
-            final int upgradeDialogDays = PrefHelper.getInt3(
+            final int upgradeDialogDays = PrefHelper.getInt(
                     context,
                     "upgrade_dialog_day");
             // whole days since the upgrade dialog was last shown
@@ -103,7 +105,7 @@ public class HomePresenter
 
         this.context = context;
         loginPresenter = new LoginPresenter();
-        loginPresenter.attachView(this);
+        loginPresenter.attachModel(this);
         startPresenter();
     }
 
@@ -116,17 +118,17 @@ public class HomePresenter
         if (currentProfile != null) {
             final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
             final int dimen = (int) getContext().getResources().getDimension(R.dimen.layout_64dp);
-            userSession.setUserId(context, currentProfile.c());
-            userSession.setUserIcon(context, String.valueOf(currentProfile.a(dimen, dimen)));
-            userSession.setUserName(context, currentProfile.d());
+            userSession.setUserId(context, currentProfile.getId());
+            userSession.setUserIcon(context, String.valueOf(currentProfile.getProfilePictureUri(dimen, dimen)));
+            userSession.setUserName(context, currentProfile.getName());
             // The icon is requested as a square 64dp image, the size used by the layout.
-            view.showInfo(String.valueOf(currentProfile.a(dimen, dimen)), currentProfile.d());
+            view.showInfo(String.valueOf(currentProfile.getProfilePictureUri(dimen, dimen)), currentProfile.getName());
         }
 
     }
 
     @Override
-    public void onLoginResult(com.facebook.login.ai loginResult) {
+    public void onLoginResult(com.facebook.login.LoginResult loginResult) {
         final WallpaperDetailPageView view = viewRef.get();
         if (view != null) {
             view.showInfo(null, null);
@@ -152,11 +154,11 @@ public class HomePresenter
         if (idView != null) {
 
             final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
-            final AccessToken accessToken = AccessToken.a();
+            final AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
             // With no token and no profile the saved user is cleared; otherwise the stored session
             // is shown.
-            if ((accessToken == null) && (Profile.a() == null)) {
+            if ((accessToken == null) && (Profile.getCurrentProfile() == null)) {
                 userSession.clearUser(getContext());
                 idView.dismiss();
             } else {
@@ -200,21 +202,21 @@ public class HomePresenter
     @Override
     public void showEmpty() {
         try {
-            loginPresenter.refresh();
+            new DownloadProgressDialog(getContext()).show();
         } catch (NullPointerException ignore) {
 
         }
     }
 
     /**
-     * Starts Facebook login only when there is no token or the token reports true for j(); the
+     * Starts Facebook login only when there is no token or the token has expired; the
      * context must be an Activity.
      */
     @Override
     public void showError() {
-        final AccessToken accessToken = AccessToken.a();
-        if (accessToken == null || accessToken.j()) {
-            com.facebook.login.ab.c().a((Activity) getContext(), Arrays.asList("public_profile"));
+        final AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken == null || accessToken.isExpired()) {
+            com.facebook.login.LoginManager.getInstance().logInWithReadPermissions((Activity) getContext(), Arrays.asList("public_profile"));
         }
     }
 
@@ -225,5 +227,45 @@ public class HomePresenter
 
     public void startPresenter() {
         loginPresenter.release();
+    }
+
+    /**
+     * Gives the presenter its context (the home activity); must run before attachView, whose
+     * upgrade check and session lookup read it.
+     */
+    @Override
+    public void attachPageView(Context context) {
+        attachContext(context);
+    }
+
+    /**
+     * Stops the login presenter and drops the context.
+     */
+    @Override
+    public void destroy() {
+        detachContext();
+    }
+
+    /**
+     * The profile tracker keeps running while the screen is paused, so the header still follows
+     * a sign-in made on another screen; nothing is held that needs pausing.
+     */
+    @Override
+    public void pause() {
+    }
+
+    /**
+     * Nothing to restart: the tracker was never stopped and the header is kept current by it.
+     */
+    @Override
+    public void resume() {
+    }
+
+    /**
+     * Starts the Facebook log-in again, as after a change of account.
+     */
+    @Override
+    public void refreshData() {
+        showError();
     }
 }

@@ -20,7 +20,7 @@ class HomeScrollTopListener implements View.OnClickListener {
     public void onClick(View v) {
         int currentItem = activity.getViewPager().getCurrentItem();
         if (currentItem == 1) {
-            Fragment fragment = activity.getFragment(currentItem);
+            Fragment fragment = activity.getFragmentAt(currentItem);
             if (fragment != null && (fragment instanceof ListControls)) {
                 ListControls listControls = (ListControls) fragment;
                 listControls.scrollTo(0, true);

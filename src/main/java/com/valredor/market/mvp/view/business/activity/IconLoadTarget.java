@@ -10,7 +10,7 @@ import com.wallpaper.instawalli.R;
  * Shows the preview and marks the item loaded; on failure it also marks it loaded, so the download
  * button is enabled either way, and shows a failure toast.
  */
-class IconLoadTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.load.resource.a.b_2> {
+class IconLoadTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final WallpaperDetailFragment fragment;
     IconLoadTarget(WallpaperDetailFragment fragment, ImageView imageView) {
         super(imageView);
@@ -18,14 +18,14 @@ class IconLoadTarget extends com.bumptech.glide.g.b.e<com.bumptech.glide.load.re
     }
 
     @Override
-    protected void a(com.bumptech.glide.load.resource.a.b_2 imageDrawable) {
-        c(imageDrawable);
+    protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable imageDrawable) {
+        setDrawable(imageDrawable);
         fragment.onItemLoaded(fragment.item);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         fragment.onItemLoaded(fragment.item);
         Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_SHORT).show();
     }

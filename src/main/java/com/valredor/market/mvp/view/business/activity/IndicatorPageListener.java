@@ -1,8 +1,8 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
-class IndicatorPageListener implements ec {
+class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     final PreviewFragment fragment;
 
@@ -11,12 +11,12 @@ class IndicatorPageListener implements ec {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -24,7 +24,7 @@ class IndicatorPageListener implements ec {
      * Keeps the indicator in step with the selected page.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.pageIndicator.select(position, true);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valredor.market.data.VSCommonItem;
-import com.valredor.market.mvp.interfaces.WallpaperDetailMVP$Arguments;
+import com.valredor.market.mvp.interfaces.WallpaperDetailMVP;
 import com.wallpaper.instawalli.R;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ class ItemClickListener implements View.OnClickListener, View.OnLongClickListene
             }
 
             // Opens details over the whole current list, starting at the clicked position.
-            WallpaperDetailMVP$Arguments a = new WallpaperDetailMVP$Arguments(fullItems, pos, null);
+            WallpaperDetailMVP.Arguments<VSCommonItem> a = new WallpaperDetailMVP.Arguments<>(fullItems, pos, null);
             final Intent intent = WallpaperDetailActivity.newIntent(owner.getActivity(), a);
             owner.getActivity().startActivity(intent);
         } else {

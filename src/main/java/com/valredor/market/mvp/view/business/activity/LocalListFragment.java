@@ -12,7 +12,7 @@ import java.util.List;
 public class LocalListFragment extends UserListFragment {
 
     @Override
-    public void loadData() {
+    public void loadItems() {
         final DbMessage message = new DbMessage(20, 14, null);
         message.callback = this;
         DatabaseManager.getInstance().post(message);

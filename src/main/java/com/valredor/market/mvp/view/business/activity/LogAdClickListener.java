@@ -22,7 +22,7 @@ class LogAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ShareUtils.trackEvent(homeActivity.getContext(), "instawalli");
-        adView.a();
+        adView.destroy();
         homeActivity.finish();
     }
 

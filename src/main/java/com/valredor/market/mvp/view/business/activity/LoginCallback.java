@@ -5,7 +5,7 @@ import com.valredor.market.mvp.interfaces.WallpaperDetailView;
 /**
  * Reports cancel and error as toasts and passes a successful result on to the view.
  */
-class LoginCallback implements com.facebook.v<com.facebook.login.ai> {
+class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     final LoginPresenter presenter;
     final WallpaperDetailView view;
@@ -16,17 +16,17 @@ class LoginCallback implements com.facebook.v<com.facebook.login.ai> {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         view.showToast("Facebook login cancel");
     }
 
     @Override
-    public void a(com.facebook.login.ai loginResult) {
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
         view.onLoginResult(loginResult);
     }
 
     @Override
-    public void a(com.facebook.x exception) {
+    public void onError(com.facebook.FacebookException exception) {
         view.showToast(exception.toString());
     }
 

@@ -16,17 +16,17 @@ import java.lang.ref.WeakReference;
 public class LoginPresenter implements WallpaperDetailPresenter {
 
     private WeakReference<WallpaperDetailView> viewRef;
-    private com.facebook.bi profileTracker;
-    private com.facebook.o callbackManager;
+    private com.facebook.ProfileTracker profileTracker;
+    private com.facebook.CallbackManager callbackManager;
 
     /**
-     * Stops the profile tracker, posts the same database message as attachView, then drops the
-     * view; attachView must run again before refresh or release.
+     * Stops the profile tracker, posts the same database message as attachModel, then drops the
+     * view; attachModel must run again before refresh or release.
      */
     @Override
     public void start() {
         if (profileTracker != null) {
-            profileTracker.b();
+            profileTracker.stopTracking();
         }
         DatabaseManager.getInstance().post(new DbMessage(
                 20,
@@ -38,11 +38,11 @@ public class LoginPresenter implements WallpaperDetailPresenter {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Throws if release() has not yet created callbackManager.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void attachView(WallpaperDetailView view) {
+    public void attachModel(WallpaperDetailView view) {
         // The view is required; a null fails here rather than later in a callback.
         if (view == null) {
             throw new NullPointerException();
@@ -68,14 +68,14 @@ public class LoginPresenter implements WallpaperDetailPresenter {
     }
 
     /**
-     * Must follow attachView: viewRef is read without a null check, and the callback keeps the
+     * Must follow attachModel: viewRef is read without a null check, and the callback keeps the
      * view strongly.
      */
     @Override
     public void release() {
-        callbackManager = com.facebook.p.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
         final WallpaperDetailView view = viewRef.get();
-        com.facebook.login.ab.c().a(callbackManager, new LoginCallback(this, view));
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, view));
     }
 
 }

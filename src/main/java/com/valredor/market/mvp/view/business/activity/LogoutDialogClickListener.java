@@ -31,7 +31,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
         userSession.clearUser(context);
         // Facebook login state is cleared after the local session, and both the activity and
         // dialog are dismissed last.
-        com.facebook.login.ab.c().d();
+        com.facebook.login.LoginManager.getInstance().logOut();
         homeActivity.dismiss();
         dialog.dismiss();
     }

@@ -1,11 +1,11 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 
 /**
  * Triggers loading more pages when the last item of the pager is reached.
  */
-class PagerPageChangeListener implements ec {
+class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final WallpaperDetailPresenter presenter;
 
@@ -14,18 +14,18 @@ class PagerPageChangeListener implements ec {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Requests more data once the last loaded page is selected.
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         try {
             // Any null, such as the model after onStop, aborts the check quietly.
             if (!presenter.loading.get() && presenter.model.hasMore() &&

@@ -17,7 +17,7 @@ class PreviewCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The log text means "exit preview".
-        Log.d(fragment.tag, "退出预览");
+        Log.d(fragment.TAG, "退出预览");
         fragment.getActivity().finish();
     }
 

@@ -3,13 +3,13 @@ package com.valredor.market.mvp.view.business.activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseManager;
@@ -24,7 +24,7 @@ import com.wallpaper.instawalli.R;
 
 import java.io.File;
 
-import org.parceler.by;
+import org.parceler.Parcels;
 
 public class PreviewFragment extends BaseFragment {
 
@@ -37,7 +37,7 @@ public class PreviewFragment extends BaseFragment {
 
     private final int pageCount = 3;
 
-    private ec pageChangeListener = new IndicatorPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new IndicatorPageListener(this);
 
     /**
      * The item is required; a missing one throws before super.onCreate.
@@ -56,7 +56,7 @@ public class PreviewFragment extends BaseFragment {
         if (parcelable == null) {
             throw new NullPointerException();
         }
-        item = by.a(parcelable);
+        item = Parcels.unwrap(parcelable);
         super.onCreate(savedInstanceState);
     }
 
@@ -74,7 +74,7 @@ public class PreviewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
 
-        viewPager.b(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = null;
 
         viewPager = null;
@@ -99,7 +99,7 @@ public class PreviewFragment extends BaseFragment {
         }
 
         viewPager = (MoveBgViewPager) view.findViewById(R.id.moveBgViewPager);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), pageCount);
         viewPager.setAdapter(pagerAdapter);
         // Opens on the middle page, which shows the icon rows.
@@ -112,9 +112,9 @@ public class PreviewFragment extends BaseFragment {
         final int imageHeight = InstanceRegistry.getInstance(GlobalData.class).heightPixels;
         final Object pictureUrl = AppUtils.buildImageUrl(item.picture, imageWidth, imageHeight);
         // A downloaded file is used in place of the remote image when a record exists.
-        h_2.a(this)
-                .a(record != null ? new File(record.getDestination()) : pictureUrl)
-                .j()
-                .a(new PreviewImageTarget(this));
+        Glide.with(this)
+                .load(record != null ? new File(record.getDestination()) : pictureUrl)
+                .asBitmap()
+                .into(new PreviewImageTarget(this));
     }
 }

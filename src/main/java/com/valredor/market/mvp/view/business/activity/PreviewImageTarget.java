@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.wallpaper.instawalli.R;
 
-class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class PreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final PreviewFragment fragment;
 
@@ -19,7 +19,7 @@ class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * The pager may already be gone when the image arrives.
      */
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.g.a.d_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         if (fragment.viewPager != null) {
             fragment.viewPager.setMoveBackground(resource);
         }
@@ -30,8 +30,8 @@ class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
      * Hides the progress bar and shows a long failure toast.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         fragment.loadingBar.setVisibility(View.GONE);
         Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
     }

@@ -23,9 +23,9 @@ class ProfileChangeTracker extends ProfileTracker {
         if (currentProfile != null) {
             UserSession registry = InstanceRegistry.getInstance(UserSession.class);
             int size = (int) owner.fragment.getContext().getResources().getDimension(R.dimen.layout_64dp);
-            registry.setUserId(owner.fragment.getContext(), currentProfile.c());
+            registry.setUserId(owner.fragment.getContext(), currentProfile.getId());
             registry.setUserIcon(owner.fragment.getContext(), String.valueOf(currentProfile.getProfilePictureUri(size, size)));
-            registry.setUserName(owner.fragment.getContext(), currentProfile.d());
+            registry.setUserName(owner.fragment.getContext(), currentProfile.getName());
 
             owner.fragment.toggleLike();
         }

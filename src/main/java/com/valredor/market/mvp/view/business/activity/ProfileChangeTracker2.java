@@ -6,7 +6,7 @@ import com.valredor.market.mvp.interfaces.WallpaperDetailView;
 /**
  * Forwards every profile change to the view, including a change to a null profile.
  */
-class ProfileChangeTracker2 extends com.facebook.bi {
+class ProfileChangeTracker2 extends com.facebook.ProfileTracker {
 
     final LoginPresenter presenter;
     final WallpaperDetailView view;
@@ -17,7 +17,7 @@ class ProfileChangeTracker2 extends com.facebook.bi {
     }
 
     @Override
-    protected void a(Profile oldProfile, Profile currentProfile) {
+    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
         view.onProfileChanged(oldProfile, currentProfile);
     }
 

@@ -10,10 +10,10 @@ import com.valredor.market.util.ShareUtils;
  */
 class RateAppClickListener implements View.OnClickListener {
   final WallpaperDetailActivity activity;
-  final android.support.v7.app.bb dialog;
+  final android.support.v7.app.AlertDialog dialog;
 
   RateAppClickListener(WallpaperDetailActivity activity,
-                       android.support.v7.app.bb dialog) {
+                       android.support.v7.app.AlertDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

@@ -1,13 +1,12 @@
 package com.valredor.market.mvp.view.business.activity;
 
 import android.content.Context;
-import android.support.v7.widget.dr;
-import android.support.v7.widget.en;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.pool.InstanceRegistry;
@@ -20,7 +19,7 @@ import java.util.List;
  * Grid adapter for selectable wallpaper items; the list is owned by the caller and held by
  * reference, not copied.
  */
-public class SelectableItemAdapter extends dr {
+public class SelectableItemAdapter extends RecyclerView.Adapter {
     private Context context;
 
     private ItemClickListener listener;
@@ -38,13 +37,13 @@ public class SelectableItemAdapter extends dr {
     /**
      * Null when no list is set; an out-of-range index still throws from the list.
      */
-    private SelectableItem getItem(int index) {
+    SelectableItem getItem(int index) {
         return items == null ? null : items.get(index);
     }
 
     // Number of items shown by the list.
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -56,7 +55,7 @@ public class SelectableItemAdapter extends dr {
 
     // Binds the generic holder by delegating to the typed variant.
     @Override
-    public void a(en holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         bindHolder((WallpaperViewHolder) holder, index);
     }
 
@@ -65,7 +64,7 @@ public class SelectableItemAdapter extends dr {
      */
     public void setSelectionMode(SelectMode selectionMode) {
         this.selectionMode = selectionMode;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
@@ -76,13 +75,13 @@ public class SelectableItemAdapter extends dr {
         VSCommonItem item = sourceItem.item;
         boolean selected = sourceItem.selected;
 
-        int screenWidth = InstanceRegistry.get(GlobalData.class).widthPixels;
+        int screenWidth = InstanceRegistry.getInstance(GlobalData.class).widthPixels;
         // Height is width divided by 1.1, so a 1080 px wide screen gives a 981 px tall cell.
         int itemHeight = (int) (screenWidth * 1.0f / 1.1f);
         String url = AppUtils.buildImageUrl(item.picture, screenWidth, itemHeight);
-        h_2.b(context).a(url)
-                .a().a(com.bumptech.glide.load.b.e.ALL).a(com.bumptech.glide.k.IMMEDIATE).d()
-                .a(holder.itemImage);
+        Glide.with(context).load(url)
+                .centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(com.bumptech.glide.Priority.IMMEDIATE).crossFade()
+                .into(holder.itemImage);
         // The position is stored on the view so the shared listener can tell which item was tapped
         // or long-pressed.
         holder.itemImage.setTag(R.id.item_img, index);
@@ -100,13 +99,13 @@ public class SelectableItemAdapter extends dr {
 
     public void setItems(List<SelectableItem> items) {
         this.items = items;
-        e();
+        notifyDataSetChanged();
 
     }
 
     // Creates the generic holder through the typed factory.
     @Override
-    public en b(ViewGroup parent, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
         return createHolder(parent, index);
     }
 

@@ -9,7 +9,7 @@ import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.database.entity.DownloadRecord;
 import com.valredor.market.util.AppUtils;
 import com.valredor.market.util.ShareUtils;
-import com.valredor.market.widget.UpdateDialog;
+import com.valredor.market.widget.DownloadProgressDialog;
 import com.wallpaper.instawalli.R;
 
 /**
@@ -46,7 +46,7 @@ class SettingsClickListener implements View.OnClickListener {
               // With no stored download the update dialog is shown; otherwise the stored file at
               // its destination is installed.
               if (info == null) {
-                new UpdateDialog(fragment.getActivity()).show();
+                new DownloadProgressDialog(fragment.getActivity()).show();
               } else {
                 AppUtils.installApk(fragment.getContext(), info.getDestination());
               }

@@ -61,16 +61,16 @@ class SplashConfigLoader implements ResultListener {
 
         // The stored URL is replaced with the screen-sized form, so later reads and the download
         // use that form.
-        boolean show = PrefHelper.getBoolean2(context, "splash_ad_show");
-        String origin = PrefHelper.getString3(context, "splash_ad_poster");
+        boolean show = PrefHelper.getBoolean(context, "splash_ad_show");
+        String origin = PrefHelper.getString(context, "splash_ad_poster");
 
         if (show && !TextUtils.isEmpty(origin)) {
             origin = AppUtils.buildImageUrl(origin, screenW, screenH);
             PrefHelper.putString(context, "splash_ad_poster", origin);
         }
 
-        show = PrefHelper.getBoolean2(context, "splash_default_show");
-        origin = PrefHelper.getString3(context, "splash_default_poster");
+        show = PrefHelper.getBoolean(context, "splash_default_show");
+        origin = PrefHelper.getString(context, "splash_default_poster");
 
         if (show && !TextUtils.isEmpty(origin)) {
             origin = AppUtils.buildImageUrl(origin, screenW, screenH);
@@ -82,10 +82,10 @@ class SplashConfigLoader implements ResultListener {
      * Preload splash posters to local cache.
      */
     private void cacheSplashPosters() {
-        boolean adShow = PrefHelper.getBoolean2(context, "splash_ad_show");
-        boolean defShow = PrefHelper.getBoolean2(context, "splash_default_show");
-        String adPosterUrl = PrefHelper.getString3(context, "splash_ad_poster");
-        String defPosterUrl = PrefHelper.getString3(context, "splash_default_poster");
+        boolean adShow = PrefHelper.getBoolean(context, "splash_ad_show");
+        boolean defShow = PrefHelper.getBoolean(context, "splash_default_show");
+        String adPosterUrl = PrefHelper.getString(context, "splash_ad_poster");
+        String defPosterUrl = PrefHelper.getString(context, "splash_default_poster");
 
         // Only one poster is cached: the ad poster when enabled, otherwise the default one.
         if (adShow) {

@@ -69,7 +69,7 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
         selectedItems.clear();
         mode = SelectMode.NORMAL;
         // Redraws all rows so every checkbox clears.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -88,12 +88,12 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
             selectedItems.add(item);
         }
         // Only the touched row is redrawn.
-        adapter.c(pos);
+        adapter.notifyItemChanged(pos);
 
         if (null != actionMode) {
             // The action bar title shows the current count, for example 3 selected items.
             final String tmpl = getResources().getString(R.string.wallpaper_selected_num, selectedItems.size());
-            actionMode.b(tmpl);
+            actionMode.setTitle(tmpl);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
 
         final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
         // Spacing of the two-column grid; the span count must match the layout manager's 2.
-        recyclerView.a(new GridSpacingItemDecoration(spacing, 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, 2));
 
         adapter = new SelectableItemAdapter(getActivity(), clickListener, mode);
         recyclerView.setAdapter(adapter);
@@ -149,7 +149,7 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
     @SuppressWarnings({"ConstantConditions", "ResultOfMethodCallIgnored"})
     public void startActionMode() {
         // Assumes an AppCompatActivity host; other hosts fail the cast.
-        actionMode = ((AppCompatActivity) getActivity()).b(new ActionModeCallback(this));
+        actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ActionModeCallback(this));
     }
 
     protected abstract void deleteItems(List<String> list);
@@ -159,7 +159,7 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
      */
     public void finishActionMode() {
         if (null != actionMode) {
-            actionMode.c();
+            actionMode.finish();
         }
         // Cleared even when no action mode was active, so later callers can test for null.
         actionMode = null;
@@ -282,8 +282,8 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
 
         // Assumes an AppCompatActivity host that owns the action bar.
         tb.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.title_bar_color));
-        ((AppCompatActivity) getActivity()).a(tb);
-        ((AppCompatActivity) getActivity()).e_().a(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(tb);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         emptyStub = (ViewStub) view.findViewById(R.id.empty_layout);

@@ -135,7 +135,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * the like.
      */
     private void initProfileTracking() {
-        callbackManager = com.facebook.p.a();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
@@ -240,7 +240,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * this position; otherwise the ad view is hidden.
      */
     private void loadAds(View view) {
-        boolean adsShow = PrefHelper.getBoolean2(getActivity(), "ads_show");
+        boolean adsShow = PrefHelper.getBoolean(getActivity(), "ads_show");
         AdManager adManager = InstanceRegistry.getInstance(AdManager.class);
         AdResult adResult = adManager.getPicDetailAd(position);
         boolean showAd = (adResult != null && adResult.getValue() != null) && adsShow;
@@ -252,17 +252,17 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             ImageView iconView = (ImageView) view.findViewById(R.id.adIcon);
             view.findViewById(R.id.adDetails);
 
-            headline.setText(nativeAd.b());
-            body.setText(nativeAd.d());
+            headline.setText(nativeAd.getHeadline());
+            body.setText(nativeAd.getBody());
 
-            List<com.google.android.gms.ads.formats.b_2> images = nativeAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages();
             if (images != null && !images.isEmpty()) {
-                com.google.android.gms.ads.formats.b_2 image = images.get(0);
+                com.google.android.gms.ads.formats.NativeAd.Image image = images.get(0);
                 Glide
                         .with(WallpaperDetailFragment.this)
-                        .load(image.b())
-                        .d()
-                        .a()
+                        .load(image.getUri())
+                        .crossFade()
+                        .centerCrop()
                         .into(iconView);
             }
 
@@ -333,9 +333,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             Map<String, String> params = new HashMap<>();
             params.put("fileid", item.id);
             CachingHttpClient.getInstance().newCacheRequest()
-                    .setParams(params)
-                    .setUrl(url)
-                    .setCacheMode(CacheMode.NoCache)
+                    .params(params)
+                    .url(url)
+                    .cacheMode(CacheMode.NoCache)
                     .execute();
         }
     }
@@ -381,7 +381,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager == null) {
-            callbackManager = com.facebook.p.a();
+            callbackManager = CallbackManager.Factory.create();
         }
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
@@ -412,7 +412,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
 
             // The first like by a logged-out user is not applied; it only clears the
             // first_dialog_prompt flag, so the next tap toggles.
-            if (PrefHelper.getBoolean3(getContext(), "first_dialog_prompt", true) && !userSession.isLoggedIn() && !this.likeView.isSelected()) {
+            if (PrefHelper.getBoolean(getContext(), "first_dialog_prompt", true) && !userSession.isLoggedIn() && !this.likeView.isSelected()) {
                 PrefHelper.putBoolean(getContext(), "first_dialog_prompt", false);
             } else {
                 toggleLike();
@@ -455,10 +455,10 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (profileTracker != null) {
-            profileTracker.b();
+            profileTracker.stopTracking();
         }
     }
 
@@ -506,9 +506,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             Glide.with(this)
                     .load(destUrl)
                     .priority(Priority.IMMEDIATE)
-                    .a(com.bumptech.glide.load.b.e.ALL)
-                    .d()
-                    .a(new a.a.a.a.a_2(getContext(), 25, 2))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .crossFade()
+                    .bitmapTransform(new com.valredor.market.image.BitmapBlurTransformation(getContext(), 25))
                     .into(this.firstImage);
 
             // The preview load drives onItemLoaded through IconLoadTarget on both success and
@@ -516,7 +516,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             Glide.with(this)
                     .load(destUrl2)
                     .priority(Priority.IMMEDIATE)
-                    .a(com.bumptech.glide.load.b.e.ALL)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(new IconLoadTarget(this, this.previewImage));
 
             this.authorIconView.setVisibility(View.VISIBLE);
@@ -524,8 +524,8 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             Glide
                     .with(this)
                     .load(item.authorIcon)
-                    .a(R.drawable.head_portrait_details)
-                    .a(new CircleCropTransformation(getContext()))
+                    .placeholder(R.drawable.head_portrait_details)
+                    .bitmapTransform(new CircleCropTransformation(getContext()))
                     .priority(Priority.IMMEDIATE)
                     .into(this.authorIconView);
 
@@ -548,9 +548,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
                             textView = createTagView(tag);
                         } else {
                             textView = createTagView(tag);
-                            // A trailing label with no id after it makes tags[++i] go out of
-                            // bounds.
-                            textView.setTag(tags[++i]);
+                            // A trailing label with no id after it gets a null tag, which the
+                            // click listener ignores.
+                            textView.setTag(++i < tags.length ? tags[i] : null);
                         }
                         textView.setOnClickListener(tagClickListener);
 

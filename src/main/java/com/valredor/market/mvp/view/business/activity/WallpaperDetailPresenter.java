@@ -2,7 +2,7 @@ package com.valredor.market.mvp.view.business.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ec;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.valredor.market.data.VSCommonItem;
@@ -34,7 +34,7 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     /**
      * One listener instance, so it can be removed and re-added without being registered twice.
      */
-    private ec pageChangeListener = new PagerPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PagerPageChangeListener(this);
 
     private Context context;
     private WallpaperDetailMVP.Arguments<VSCommonItem> arguments;
@@ -74,11 +74,11 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
             pagerView.getViewPager().setCurrentItem(arguments.currentIndex);
             // The listener is removed before it is added so that repeated binds never register it
             // twice.
-            pagerView.getViewPager().b(pageChangeListener);
-            pagerView.getViewPager().a(pageChangeListener);
+            pagerView.getViewPager().removeOnPageChangeListener(pageChangeListener);
+            pagerView.getViewPager().addOnPageChangeListener(pageChangeListener);
             // Called by hand because setting the current item does not reach a listener that was
             // not yet attached.
-            pageChangeListener.b(arguments.currentIndex);
+            pageChangeListener.onPageSelected(arguments.currentIndex);
         } catch (NullPointerException e) {
 
         }
@@ -99,7 +99,7 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
         try {
             int currentIndex = viewRef.get().getViewPager().getCurrentItem();
             // Forwards the result to the fragment at the current page.
-            pagerAdapter.getItem(currentIndex).onActivityResult(requestCode, resultCode, data);
+            ((android.support.v4.app.Fragment) pagerAdapter.instantiateItem(viewRef.get().getViewPager(), currentIndex)).onActivityResult(requestCode, resultCode, data);
         } catch (NullPointerException e) {
 
         }
@@ -117,12 +117,12 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
         if (context == null) throw new NullPointerException("context must not be null!");
         this.context = context;
         model = createModel();
-        model.attach(this);
+        model.attachModel(this);
     }
 
 
     @Override
-    public void setDataSource(ListControls listControls) {
+    public void attachView(ListControls listControls) {
         // Not supported; the data source comes from the arguments.
         throw new UnsupportedOperationException();
     }
@@ -135,8 +135,8 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     }
 
     @Override
-    public void onStart() {
-        // Drops the view reference on start, so a later call through viewRef hits the
+    public void detachView() {
+        // Drops the view reference, so a later call through viewRef hits the
         // NullPointerException handlers.
         viewRef = null;
     }
@@ -149,9 +149,9 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     }
 
     @Override
-    public void onStop() {
+    public void detachContext() {
         // Must not be called twice: model is null after the first call.
-        model.detach();
+        model.start();
         model = null;
         context = null;
     }
@@ -166,12 +166,12 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     }
 
     @Override
-    public void onResume() {
+    public void onStart2() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onStop2() {
 
     }
 

@@ -64,7 +64,7 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
      * Not supported by this view; any caller reaching it gets UnsupportedOperationException.
      */
     @Override
-    public void setCardState(int id, boolean state) {
+    public void scrollTo(int id, boolean state) {
         throw new UnsupportedOperationException();
     }
 
@@ -101,31 +101,31 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
     }
 
     @Override
-    public void showError() {
+    public void showErrorView() {
         errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideError() {
+    public void hideErrorView() {
         errorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingView() {
         loadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoadingView() {
         loadingBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void showNoData() {
+    public void onDataEmpty() {
     }
 
     @Override
-    public void hideNoData() {
+    public void onLoadStart() {
     }
 
     @Override
@@ -139,7 +139,7 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
     }
 
     @Override
-    public void hideRefreshing() {
+    public void stopRefreshing() {
         swipeRefresh.setRefreshing(false);
     }
 
@@ -186,14 +186,11 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
 
 	@Override
 	public void onDestroyView() {
-        // The presenter is detached here and again further down; if it is null, the second call
-        // throws.
         if (presenter != null)
             presenter.detachView();
         super.onDestroyView();
         // Clearing the listener drops its reference to this fragment once the view is gone.
         swipeRefresh.setOnRefreshListener(null);
-        presenter.detachView();
         presenter = null;
         swipeRefresh = null;
         loadingBar = null;
