@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.valredor.market.util.AppUtils;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -41,6 +42,12 @@ public class CachingHttpClient {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.addInterceptor(createCacheInterceptor(appContext));
+        // The system property "api.base" (e.g. http://127.0.0.1:8081), when set, sends every request
+        // to its scheme, host and port, keeping path and query.
+        final HttpUrl base = HttpUrl.parse(System.getProperty("api.base", ""));
+        if (base != null)
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build()));
 
         builder.retryOnConnectionFailure(true);
         // The HTTP response cache lives under the app cache dir and is limited to 10 * 1024 * 1024
