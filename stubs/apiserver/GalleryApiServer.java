@@ -218,7 +218,8 @@ public class GalleryApiServer {
             Matcher m = IMG_REF.matcher(path);
             String name = m.find() ? m.group(1) : "";
             if (!images.contains(name)) send(ex, 404, json(envelope("no such image", null)), "application/json");
-            else sendBytes(ex, files.computeIfAbsent(name, GalleryApiServer::png), "image/png");
+            else sendBytes(ex, files.computeIfAbsent(name + "@" + q.get("width") + "x" + q.get("height"),
+                    k -> png(name, q.get("width"), q.get("height"))), "image/png");
         } else if (path.equals("/apk/" + data.get("apk"))) {
             sendBytes(ex, files.computeIfAbsent("apk:", k -> apk()), "application/vnd.android.package-archive");
         } else if (path.startsWith("/page/") && path.length() > 6) {
@@ -438,10 +439,19 @@ public class GalleryApiServer {
         send(ex, 206, part, type);
     }
 
-    /** A solid PNG whose colour follows the name; icons 48x48, everything else 90x160. */
-    private static byte[] png(String name) {
+    /**
+     * A solid PNG whose colour follows the name: in the asked width/height ratio (the longer side
+     * 160) when both are given, else icons 48x48 and everything else 90x160.
+     */
+    private static byte[] png(String name, String width, String height) {
         boolean icon = name.startsWith("author-") || name.endsWith("-icon");
-        BufferedImage image = new BufferedImage(icon ? 48 : 90, icon ? 48 : 160, BufferedImage.TYPE_INT_RGB);
+        int w = icon ? 48 : 90, h = icon ? 48 : 160;
+        if (width != null && height != null && width.matches("[1-9]\\d*") && height.matches("[1-9]\\d*")) {
+            double scale = 160.0 / Math.max(Integer.parseInt(width), Integer.parseInt(height));
+            w = (int) Math.max(1, Integer.parseInt(width) * scale);
+            h = (int) Math.max(1, Integer.parseInt(height) * scale);
+        }
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.55f, 0.85f).getRGB();
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);

@@ -5,6 +5,8 @@ package launcher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -71,7 +73,19 @@ public final class AppHost {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         final Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        signPackage();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Gives the app's installed package a signature (its bytes stand in for a certificate), as an
+     * installed app has on a device.
+     */
+    private static void signPackage() {
+        final String name = RuntimeEnvironment.getApplication().getPackageName();
+        final PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(name);
+        if (info.signatures == null) info.signatures = new Signature[]{new Signature(name.getBytes())};
     }
 
     /**

@@ -55,6 +55,7 @@ public class App extends Application {
         // no context has been set.
         CachingHttpClient.setAppContext(appContext);
         AdManager.setContext(this);
+        InstanceRegistry.getInstance(AdManager.class).refresh();
 
         final GlobalData globalData = InstanceRegistry.getInstance(GlobalData.class);
         // A missing meta-data bundle or channel key lands in this catch, so the channel stays

@@ -153,13 +153,14 @@ public class DownloadManager{
     }
 
     /**
-     * Only acts while the task is running; an observer stored for a task not yet started is kept.
+     * Detaches the observers of a running task and drops the one held for the id, so a later
+     * download of the same id does not reach it.
      */
     public void unregisterObserver(String id) {
         DownloadThread runnable = tasks.get(id);
         if(runnable != null){
             runnable.removeObservers();
-            observers.remove(id);
         }
+        observers.remove(id);
     }
 }

@@ -13,5 +13,6 @@ class DownloadRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         DownloadManager.getInstance().queueItem(dialog.createUpgradeItem());
+        DownloadManager.getInstance().registerObserver(dialog.getContext().getPackageName(), dialog);
     }
 }

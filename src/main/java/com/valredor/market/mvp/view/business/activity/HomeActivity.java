@@ -99,6 +99,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         avatarView = (ImageView) accountLayout.findViewById(R.id.account_img);
         userNameView = (TextView) accountLayout.findViewById(R.id.account_user_name);
         avatarView.setOnClickListener(new HomeMenuClickListener(this));
+        signInLayout.setOnClickListener(v -> controller.refreshData());
     }
 
     public static Intent newIntent(Context context) {
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
                 Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
-        } catch (NoSuchAlgorithmException | NullPointerException ignored) {
+        } catch (NoSuchAlgorithmException ignored) {
         }
     }
 

@@ -170,7 +170,7 @@ public class HomePresenter
 
     @Override
     public void showToast(String message) {
-
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.database.entity.DownloadRecord;
 import com.valredor.market.mvp.view.base.BaseActivity;
 import com.valredor.market.preference.VSPref;
+import com.valredor.market.receiver.NotificationInitReceiver;
 import com.valredor.market.util.PrefHelper;
 import com.wallpaper.instawalli.R;
 
@@ -47,6 +48,9 @@ public class SplashActivity extends BaseActivity {
     protected void setupContent(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState);
         EventTracker.trackNotificationOpen(this, getIntent());
+        // Every use of the app starts here; the reminder counts its days from this time.
+        VSPref.set(this, VSPref.LAST_USE_APP_TIME, System.currentTimeMillis());
+        NotificationInitReceiver.schedule(this);
         // The loader saves the config and caches a poster, which later starts use.
         CachingHttpClient.getInstance().newNetworkRequest()
                 .url("http://api.market.example/api/config/")

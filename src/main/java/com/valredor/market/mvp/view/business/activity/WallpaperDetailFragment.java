@@ -164,7 +164,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
                 VSPref.set(activity, "FIRST_JUMP_TO_WALLPAPER_DETAIL_ACTIVITY", false);
 
                 // The guide hides itself after 4000 ms even if it is never tapped.
-                viewStub.postDelayed(new GuideHideRunnable(this, viewStub), 4000);
+                textView.postDelayed(new GuideHideRunnable(this, viewStub), 4000);
             }
         }
     }
@@ -365,8 +365,8 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private void showDownloadOptions() {
         WallpaperDetailActivity activity = (WallpaperDetailActivity) getActivity();
-        DownloadManager.getInstance().queueItem(item);
         DownloadManager.getInstance().registerObserver(item.id, activity);
+        DownloadManager.getInstance().queueItem(item);
         EventTracker.trackEvent(getContext(), "DD001", null);
         LoadingDialog progressDialog = activity.getProgressDialog();
         progressDialog.setOnDismissListener(new DialogDismissListener(this));
