@@ -320,6 +320,6 @@ public class HomeTest {
         ((ViewGroup) home.findViewById(R.id.cardViewPager)).getChildAt(0).performClick();
         intent = shadowOf(home).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().endsWith(".WeeklyListActivity"));
-        assertEquals(ids(0).get(0), intent.getStringExtra("TAG_WEEKLY_ID"));
+        assertEquals(ids(0).get(0), intent.getStringExtra("TAG_QUERY"));
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import com.valredor.market.ApiUrls;
 import com.valredor.market.data.DefaultPostHandler;
 import com.valredor.market.data.VSCommonItem;
+import com.valredor.market.data.VSHttpListData;
 import com.valredor.market.mvp.list.BaseListPresenter;
 import com.valredor.market.mvp.recycler.RecyclerPresenter;
 import com.valredor.market.mvp.recycler.WallpaperDetailPresenterBuilder;
@@ -47,14 +48,25 @@ public class TagListActivity extends SinglePageActivity {
     protected <T extends BaseListPresenter<?>> T createPresenter() {
         final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
         final RecyclerView.ItemDecoration decor = AppUtils.createLayoutManager(this, spacing);
-        final String url = ApiUrls.getTagUrl(query);
+        final String url = getListUrl(query);
         return (T) new WallpaperDetailPresenterBuilder().setUseCache(true)
                 .setLayoutType(2).setColumnCount(2)
                 .setPaging(true).setUrl(url)
                 .setItemClass(VSCommonItem.class)
-                .setPostHandler(new DefaultPostHandler(this))
+                .setPostHandler(createPostHandler())
                 .setDecoration(decor)
                 .build();
+    }
+
+    /**
+     * The list's URL for the query given to newIntent.
+     */
+    protected String getListUrl(String query) {
+        return ApiUrls.getTagUrl(query);
+    }
+
+    protected VSHttpListData.PostHandler createPostHandler() {
+        return new DefaultPostHandler(this);
     }
 
     @Override

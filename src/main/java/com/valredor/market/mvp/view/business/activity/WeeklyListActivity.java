@@ -2,96 +2,30 @@ package com.valredor.market.mvp.view.business.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 
 import com.valredor.market.ApiUrls;
-import com.valredor.market.data.VSCommonItem;
-import com.valredor.market.mvp.list.BaseListPresenter;
-import com.valredor.market.mvp.recycler.RecyclerPresenter;
-import com.valredor.market.mvp.recycler.WallpaperDetailPresenterBuilder;
-import com.valredor.market.mvp.view.base.SinglePageActivity;
-import com.valredor.market.mvp.view.base.SinglePageFragmentBuilder;
-import com.valredor.market.util.AppUtils;
-import com.wallpaper.instawalli.R;
+import com.valredor.market.data.VSHttpListData;
 
 /**
  * Single-page list of the wallpapers of one weekly issue, given by its id and title; every item
  * spans the full width (see {@link WeeklyPostHandler}).
  */
-public class WeeklyListActivity extends SinglePageActivity {
-
-    private String title = null;
-    private String weeklyId = null;
+public class WeeklyListActivity extends TagListActivity {
 
     /**
      * The author name is accepted for the caller's sake; the list shows only the issue title.
      */
     public static Intent newIntent(Context context, String title, String authorName, String id) {
-        final Intent intent = new Intent(context, WeeklyListActivity.class);
-        intent.putExtra("TAG_TITLE", title);
-        intent.putExtra("TAG_WEEKLY_ID", id);
-        return intent;
+        return TagListActivity.newIntent(context, id, title).setClass(context, WeeklyListActivity.class);
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState);
-        final RecyclerPresenter presenter = (RecyclerPresenter) getPresenterAt(0);
-        presenter.onRefresh();
-    }
-
-    /**
-     * Reads weeklyId, so it relies on onCreate having set the field before super.onCreate runs.
-     */
-    @Override
-    protected <T extends BaseListPresenter<?>> T createPresenter() {
-        final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
-        final RecyclerView.ItemDecoration decor = AppUtils.createLayoutManager(this, spacing);
-        final String url = ApiUrls.getWeeklyDetailsUrl(weeklyId);
-        return (T) new WallpaperDetailPresenterBuilder().setUseCache(true)
-                .setLayoutType(2).setColumnCount(2)
-                .setPaging(true).setUrl(url)
-                .setItemClass(VSCommonItem.class)
-                .setPostHandler(new WeeklyPostHandler(this))
-                .setDecoration(decor)
-                .build();
+    protected String getListUrl(String id) {
+        return ApiUrls.getWeeklyDetailsUrl(id);
     }
 
     @Override
-    protected Fragment createFragment() {
-        return new SinglePageFragmentBuilder()
-                .setTitleColor(ContextCompat.getColor(this, R.color.title_bar_color))
-                .setTitle(title)
-                .setShowBack(true)
-                .setEnabled(true)
-                .setPageId(0)
-                .build();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        // Fields are filled before super.onCreate, which creates the presenter and the fragment.
-        // Saved state takes priority over the Intent so values survive recreation.
-        if (savedInstanceState != null) {
-            title = savedInstanceState.getString("TAG_TITLE");
-            weeklyId = savedInstanceState.getString("TAG_WEEKLY_ID");
-        } else {
-            final Intent intent = getIntent();
-            if (intent != null) {
-                title = intent.getStringExtra("TAG_TITLE");
-                weeklyId = intent.getStringExtra("TAG_WEEKLY_ID");
-            }
-        }
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle saveState) {
-        super.onSaveInstanceState(saveState);
-        saveState.putString("TAG_TITLE", title);
-        saveState.putString("TAG_WEEKLY_ID", weeklyId);
+    protected VSHttpListData.PostHandler createPostHandler() {
+        return new WeeklyPostHandler(this);
     }
 }
