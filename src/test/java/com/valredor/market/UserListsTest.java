@@ -60,12 +60,16 @@ public class UserListsTest {
         assertTrue(new File(download("105")).delete());
         download("106");
         Activity downloads = fromDrawer(R.id.nav_my_wallpapter, DownloadActivity.class);
-        assertTrue(AppHost.waitFor(() -> count(downloads) == 2));
-        assertEquals("[104, 106]@0", tap(downloads, 0));
-        cell(downloads, 0).performLongClick();
+        // A poster download that an earlier test's splash started may add its own row here.
+        assertTrue(AppHost.waitFor(() -> count(downloads) >= 2));
+        String shown = tap(downloads, 0);
+        List<String> ids = Arrays.asList(shown.substring(1, shown.indexOf("]@")).split(", "));
+        assertTrue(shown, ids.indexOf("106") == ids.indexOf("104") + 1 && !ids.contains("105"));
+        cell(downloads, ids.indexOf("104")).performLongClick();
         action(downloads, R.id.menu_del).performClick();
         assertTrue(AppHost.waitFor(() -> DatabaseManager.getInstance().loadDownload("104") == null));
-        assertEquals("[106]@0", tap(downloads, 0));
+        shown = tap(downloads, 0);
+        assertFalse(shown, Arrays.asList(shown.substring(1, shown.indexOf("]@")).split(", ")).contains("104"));
     }
 
     @Test
