@@ -113,23 +113,12 @@ public class GalleryApiServer {
         }
     }
 
-    /** Replaces the config object served under data.data of /api/config/ ("{base}" = base URL). */
-    public void setConfig(Map<String, Object> newConfig) {
-        config = new LinkedHashMap<>(newConfig);
-        registerImages(Json.write(config));
-    }
-
-    /** Same as {@link #setConfig(Map)} from a JSON object text. */
-    @SuppressWarnings("unchecked")
-    public void setConfig(String jsonObject) {
-        setConfig((Map<String, Object>) Json.parse(jsonObject));
-    }
-
-    /** Sets one config key, keeping the others. */
+    /** Sets one key of the config served under data.data of /api/config/, keeping the others. */
     public void putConfig(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>(config);
         m.put(key, value);
-        setConfig(m);
+        config = m;
+        registerImages(Json.write(config));
     }
 
     /** The config as served (with "{base}" filled in). */

@@ -8,19 +8,15 @@ import java.util.Date;
 public final class AccessToken {
     private static volatile AccessToken currentAccessToken;
 
-    private final String token;
-    private final String userId;
     private final Date expires;
 
     /**
-     * The SDK's constructor. The stand-in keeps the token string, the user id and the expiry (null
-     * means "never expires"); the other arguments are accepted and not used.
+     * The SDK's constructor. The stand-in keeps the expiry (null means "never expires"); the other
+     * arguments are accepted and not used.
      */
     public AccessToken(String accessToken, String applicationId, String userId,
                        Collection<String> permissions, Collection<String> declinedPermissions,
                        AccessTokenSource accessTokenSource, Date expirationTime, Date lastRefreshTime) {
-        this.token = accessToken;
-        this.userId = userId;
         this.expires = expirationTime != null ? new Date(expirationTime.getTime()) : new Date(Long.MAX_VALUE);
     }
 
@@ -37,13 +33,5 @@ public final class AccessToken {
 
     public boolean isExpired() {
         return new Date().after(expires);
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

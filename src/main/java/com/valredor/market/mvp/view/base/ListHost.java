@@ -96,15 +96,6 @@ public class ListHost extends BaseFragment implements ListControls {
         }
     }
 
-    /**
-     * Unchecked cast: the caller picks T and gets ClassCastException on first use if the presenter
-     * is another ListPresenter subtype.
-     */
-    @SuppressWarnings("unchecked")
-    public <T extends ListPresenter> T getPresenter() {
-        return (T) presenter;
-    }
-
     @Override
     public RecyclerView getRecyclerView() {
         return recyclerView;
