@@ -81,7 +81,7 @@ public final class AppHost {
      * Gives the app's installed package a signature (its bytes stand in for a certificate), as an
      * installed app has on a device.
      */
-    private static void signPackage() {
+    public static void signPackage() {
         final String name = RuntimeEnvironment.getApplication().getPackageName();
         final PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(name);

@@ -2,8 +2,6 @@ package com.valredor.market;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -61,9 +59,7 @@ public class AccountTest {
         app = (App) RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         session().clearUser(app);
-        // signed, as AppHost.start does
-        final PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1})};
+        AppHost.signPackage();
     }
 
     /** Closing home stops its profile tracker. */

@@ -2,7 +2,6 @@ package com.valredor.market;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.util.SimpleArrayMap;
@@ -188,9 +187,7 @@ public class AdsTest {
     private static ActivityController<HomeActivity> home() throws Exception {
         AppHost.server();
         AppHost.mountStorage();
-        final String name = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name)
-                .signatures = new Signature[]{new Signature(name.getBytes())};
+        AppHost.signPackage();
         return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
