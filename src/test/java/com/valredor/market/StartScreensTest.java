@@ -62,6 +62,24 @@ public class StartScreensTest {
         return DatabaseManager.getInstance().loadDownload(PrefHelper.getString(app, key)).getDestination();
     }
 
+    /**
+     * Starts the app with a client of its own pointed at a port nothing listens on, so this
+     * start's config answer cannot rewrite the stored poster URLs while the fragment is chosen.
+     */
+    private static Activity launchOffline() throws Exception {
+        final CachingHttpClient shared = CachingHttpClient.getInstance();
+        final String base = System.getProperty("api.base");
+        CachingHttpClient.instance = null;
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        try {
+            CachingHttpClient.getInstance();
+            return AppHost.launchApp();
+        } finally {
+            CachingHttpClient.instance = shared;
+            System.setProperty("api.base", base);
+        }
+    }
+
     @Test
     public void firstStartShowsGuideWhoseStartButtonGoesHome() throws Exception {
         final Activity splash = AppHost.launchApp();
@@ -122,7 +140,7 @@ public class StartScreensTest {
         idle(2100);
         assertTrue(AppHost.next(splash) instanceof HomeActivity);
 
-        final Activity again = AppHost.launchApp();
+        final Activity again = launchOffline();
         assertEquals(poster, shown(again).getArguments().getString("TAG_IMAGE_PATH"));
         assertTrue(((ImageView) again.findViewById(R.id.background_image)).getDrawable() instanceof BitmapDrawable);
     }
@@ -135,7 +153,7 @@ public class StartScreensTest {
         try {
             AppHost.launchApp();
             final String poster = awaitPoster("splash_ad_poster");
-            final Activity splash = AppHost.launchApp();
+            final Activity splash = launchOffline();
             assertEquals(poster, ((AdsSplashFragment) shown(splash)).getArguments().getString("TAG_IMAGE_PATH"));
             final TextView countDown = splash.findViewById(R.id.countDownView);
             final StringBuilder seen = new StringBuilder();
@@ -150,20 +168,8 @@ public class StartScreensTest {
     @Test
     public void failedConfigRequestLeavesDefaults() throws Exception {
         VSPref.set(app, VSPref.FIRST_TIME_TO_SHOW_SPLASH, false);
-        final CachingHttpClient shared = CachingHttpClient.getInstance();
-        final String base = System.getProperty("api.base");
-        // A client of its own for this start, pointed at a port nothing listens on.
-        CachingHttpClient.instance = null;
-        System.setProperty("api.base", "http://127.0.0.1:1");
         server.clearRecords();
-        final Activity splash;
-        try {
-            CachingHttpClient.getInstance();
-            splash = AppHost.launchApp();
-        } finally {
-            CachingHttpClient.instance = shared;
-            System.setProperty("api.base", base);
-        }
+        final Activity splash = launchOffline();
         // Two seconds of real time pass here too, far more than a refused connection takes.
         final Activity[] home = new Activity[1];
         assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.next(splash)) != null));

@@ -41,6 +41,8 @@ public class UserListsTest {
     public void setUp() throws Exception {
         AppHost.server();
         AppHost.mountStorage();
+        // The worker opens this test's database before it answers, so downloads are stored there.
+        rows(user());
     }
 
     @Test
