@@ -9,7 +9,8 @@ import com.facebook.internal.CallbackManagerImpl;
 public interface CallbackManager {
 
     /**
-     * Returns true if the result was a Facebook one and was handled; with the stand-in it never is.
+     * Returns true if the result was a Facebook one and was handled: with the stand-in, a log-in
+     * answer, which is always "cancelled".
      */
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 

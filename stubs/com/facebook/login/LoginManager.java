@@ -1,10 +1,11 @@
 // Stand-in for the Facebook Android SDK 4.x class com.facebook.login.LoginManager, used because the
-// SDK is not available here. A log-in request is answered "cancelled": the most recently registered
-// callback gets onCancel() on the main looper. logOut() clears the current token and profile.
-// The callback stays with its CallbackManager; the manager is only weakly referenced here.
+// SDK is not available here. A log-in request is answered "cancelled" the way the SDK answers: as an
+// activity result under the log-in request code, posted on the main looper to the activity that
+// asked, which hands it to its own CallbackManager. logOut() clears the current token and profile.
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,17 +16,11 @@ import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 
-import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.util.Collection;
 
 public class LoginManager {
     private static volatile LoginManager instance;
-
-    /**
-     * The manager of the last registerCallback call; its callback gets the answer to the next
-     * log-in.
-     */
-    private volatile WeakReference<CallbackManagerImpl> lastCallbackManager;
 
     LoginManager() {
     }
@@ -43,38 +38,31 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         if (!(callbackManager instanceof CallbackManagerImpl))
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        CallbackManagerImpl manager = (CallbackManagerImpl) callbackManager;
-        manager.registerLoginCallback(callback);
-        lastCallbackManager = new WeakReference<>(manager);
+        ((CallbackManagerImpl) callbackManager).registerLoginCallback(callback);
     }
 
-    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        answerCancelled();
-    }
-
-    public void logInWithReadPermissions(android.support.v4.app.Fragment fragment, Collection<String> permissions) {
-        answerCancelled();
+    /**
+     * No log-in screen is started, so the stand-in delivers the "cancelled" result itself, through
+     * the activity's own onActivityResult as the system would.
+     */
+    public void logInWithReadPermissions(final Activity activity, Collection<String> permissions) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Method onActivityResult = Activity.class.getDeclaredMethod(
+                            "onActivityResult", int.class, int.class, Intent.class);
+                    onActivityResult.setAccessible(true);
+                    onActivityResult.invoke(activity, CallbackManagerImpl.LOGIN_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new FacebookException(e.toString());
+                }
+            }
+        });
     }
 
     public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
-    }
-
-    /**
-     * The real flow returns through an activity result, later; the stand-in posts the cancel.
-     */
-    private void answerCancelled() {
-        WeakReference<CallbackManagerImpl> ref = lastCallbackManager;
-        CallbackManagerImpl manager = ref != null ? ref.get() : null;
-        final FacebookCallback<LoginResult> target = manager != null ? manager.getLoginCallback() : null;
-        if (target == null)
-            return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                target.onCancel();
-            }
-        });
     }
 }

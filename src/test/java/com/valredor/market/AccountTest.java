@@ -113,9 +113,14 @@ public class AccountTest {
         return counts;
     }
 
+    /** Each detail page registers a log-in callback of its own; the answer still comes to home. */
     @Test
-    public void signInFromHeaderShowsCancelToast() throws Exception {
+    public void signInFromHeaderAfterADetailShowsCancelToast() throws Exception {
         final HomeActivity home = startHome().get();
+        final RecyclerView grid = ((ListHost) home.getFragmentAt(1)).getRecyclerView();
+        assertTrue(AppHost.waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        AppHost.next(home).onBackPressed();
         header(home, R.id.layout_sign_in).performClick();
         assertTrue(AppHost.waitFor(AccountTest::cancelToast));
         assertNull(shownName(home));
