@@ -17,8 +17,11 @@ import com.wallpaper.instawalli.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static launcher.AppHost.*;
 import static org.junit.Assert.*;
@@ -116,6 +119,18 @@ public class DetailTest {
         assertEquals(1f, dots.getChildAt(2).findViewById(R.id.active).getAlpha(), 0.01f);
         pager.getChildAt(0).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void recreatedPreviewShowsItsPictureAgain() throws Exception {
+        Activity detail = openDetail(1);
+        page(detail).findViewById(R.id.img2).performClick();
+        ActivityController<PreviewActivity> preview =
+                Robolectric.buildActivity(PreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        preview.recreate();
+        View loading = preview.get().findViewById(R.id.loadingProgressBar);
+        assertTrue(waitFor(() -> loading.getVisibility() == View.GONE));
+        assertNotEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -60,6 +60,13 @@ public class PreviewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Written under the key onCreate reads, so the preview keeps its item across recreation.
+        outState.putParcelable("TAG_ITEM", Parcels.wrap(item));
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
