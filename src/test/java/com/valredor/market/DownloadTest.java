@@ -8,6 +8,7 @@ import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.database.entity.*;
 import com.valredor.market.download.DownloadManager;
+import com.valredor.market.download.model.*;
 import com.valredor.market.mvp.interfaces.WallpaperDetailMVP;
 import com.valredor.market.mvp.view.business.activity.WallpaperDetailActivity;
 import com.valredor.market.pool.InstanceRegistry;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.concurrent.locks.LockSupport;
@@ -61,6 +63,9 @@ public class DownloadTest {
                 int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
                 if (path.startsWith("/status/")) {
                     ex.sendResponseHeaders(Integer.parseInt(path.substring(8)), -1);
+                } else if (path.equals("/whole")) { // ignores Range
+                    ex.sendResponseHeaders(200, BODY.length);
+                    ex.getResponseBody().write(BODY);
                 } else if (!path.equals("/file")) {
                     ex.getResponseHeaders().set("Location", path.equals("/loop") ? "/loop" : image());
                     ex.sendResponseHeaders(path.equals("/moved") ? 301 : 302, -1);
@@ -183,6 +188,21 @@ public class DownloadTest {
         assertTrue(waitFor(() -> button.getTag() != null));
         assertEquals(Collections.singletonList("bytes=" + length + "-"), ranges);
         assertArrayEquals(BODY, read(partial.getPath()));
+    }
+
+    @Test
+    public void wholeFileAnswerToAResumeCountsProgressFromZero() throws Exception {
+        mountStorage();
+        String url = http() + "/whole";
+        File partial = new File(new DownloadThread(null).resolvePath(url));
+        Files.write(partial.toPath(), new byte[BODY.length / 2]);
+        List<Integer> seen = new CopyOnWriteArrayList<>();
+        DownloadManager.getInstance().registerObserver("whole1", (o, arg) -> seen.add(((DownloadProgress) o).getProgress()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        DownloadManager.getInstance().queueItem(item("whole1", url));
+        assertTrue(waitFor(() -> row("whole1") != null));
+        assertArrayEquals(BODY, read(partial.getPath()));
+        assertTrue(seen.toString(), seen.contains(4096 * 100 / BODY.length));
     }
 
     @Test

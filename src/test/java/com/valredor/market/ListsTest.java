@@ -88,6 +88,15 @@ public class ListsTest {
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
+    /** A page's explicit JSON null leaves the field unset instead of the text "null". */
+    @Test
+    public void nullFieldInAPageStaysNull() {
+        VSHttpListData<VSCommonItem> page = new VSHttpListData.Builder().setItemClass(VSCommonItem.class).build();
+        page.parse("{\"data\":[{\"id\":\"7\",\"title\":null}]}");
+        assertEquals("7", page.getItemList().get(0).id);
+        assertNull(page.getItemList().get(0).pictureTitle);
+    }
+
     static Activity home(int page) throws Exception {
         Activity home = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(page, false);

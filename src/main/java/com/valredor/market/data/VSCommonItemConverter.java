@@ -93,7 +93,11 @@ public class VSCommonItemConverter {
                             }
 
                         case Long:
-                            return (long)Float.parseFloat(value);
+                            try {
+                                return Long.parseLong(value);
+                            } catch (Exception e) {
+                                return (long)Double.parseDouble(value);
+                            }
 
                         case Float:
                             return Float.parseFloat(value);
@@ -167,7 +171,7 @@ public class VSCommonItemConverter {
                     }
                 } else {
                     Field memberField = keyToMemberMap.get(key);
-                    if (memberField != null) {
+                    if (memberField != null && value != JSONObject.NULL) {
                         // Scalars are converted from their string form, so JSON numbers and
                         // booleans take the same path as strings.
                         Object memberValue = convertStringToValue(memberField.getAnnotation(VSCommonItem.FieldKey.class), value.toString());

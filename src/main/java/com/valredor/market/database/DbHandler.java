@@ -10,7 +10,6 @@ import com.valredor.market.database.helper.DaoHelper;
 
 import de.greenrobot.dao.AbstractDao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,9 +45,7 @@ final class DbHandler extends Handler {
                 dao = owner.getDao(target);
                 if (dao != null) {
                     if (payload instanceof List) {
-                        // Any List payload is cast to ArrayList, so other List types throw
-                        // ClassCastException.
-                        for (Object o : (ArrayList) payload) {
+                        for (Object o : (List) payload) {
                             dao.insertOrReplace(o);
                         }
                     } else {

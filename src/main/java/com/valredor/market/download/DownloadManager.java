@@ -49,16 +49,20 @@ public class DownloadManager{
     void processItem(Object item){
         VSCommonItem vsCommonItem = (VSCommonItem)item;
         DownloadThread runnable = new DownloadThread(buildRequest(vsCommonItem));
-        tasks.put(vsCommonItem.id, runnable);
-        // A missing observer entry, or one whose referent was collected, makes the lookup throw
-        // NullPointerException, which is treated as no observer.
-        try {
-            Observer observer = observers.get(vsCommonItem.id).get();
-            if(observer != null){
-                runnable.addObserver(observer);
+        // Under the same lock as registerObserver, so an observer is either found here or
+        // attached straight to the task there.
+        synchronized (this) {
+            tasks.put(vsCommonItem.id, runnable);
+            // A missing observer entry, or one whose referent was collected, makes the lookup throw
+            // NullPointerException, which is treated as no observer.
+            try {
+                Observer observer = observers.get(vsCommonItem.id).get();
+                if(observer != null){
+                    runnable.addObserver(observer);
+                }
+            }catch (NullPointerException e){
+                //do nothing
             }
-        }catch (NullPointerException e){
-            //do nothing
         }
 
         Future future = executor.submit(runnable);
@@ -71,7 +75,9 @@ public class DownloadManager{
         } finally{
             // The task is dropped from the map whether the download succeeded, failed or was
             // interrupted.
-            tasks.remove(vsCommonItem.id);
+            synchronized (this) {
+                tasks.remove(vsCommonItem.id);
+            }
         }
 
     }
@@ -116,7 +122,7 @@ public class DownloadManager{
      * Before the task starts, the observer is held weakly and attached when processing begins;
      * otherwise it is attached straight to the running task.
      */
-    public void registerObserver(String id, Observer observer){
+    public synchronized void registerObserver(String id, Observer observer){
         DownloadThread runnable = tasks.get(id);
         if(runnable == null){
             observers.put(id, new WeakReference<Observer>(observer));
@@ -144,7 +150,7 @@ public class DownloadManager{
     /**
      * Cancellation only takes effect at the next chunk check inside the running download.
      */
-    public void cancelTask(String id) {
+    public synchronized void cancelTask(String id) {
         DownloadThread runnable = tasks.get(id);
         if(runnable != null){
             runnable.cancel();
@@ -156,7 +162,7 @@ public class DownloadManager{
      * Detaches the observers of a running task and drops the one held for the id, so a later
      * download of the same id does not reach it.
      */
-    public void unregisterObserver(String id) {
+    public synchronized void unregisterObserver(String id) {
         DownloadThread runnable = tasks.get(id);
         if(runnable != null){
             runnable.removeObservers();

@@ -202,6 +202,8 @@ public class BitmapBlurTransformation implements Transformation<Bitmap> {
         sb.append(radius);
         sb.append(", sampling=");
         sb.append(sampling);
+        sb.append(", label=");
+        sb.append(label);
         sb.append(")");
         return sb.toString();
     }

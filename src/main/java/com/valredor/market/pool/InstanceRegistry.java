@@ -22,9 +22,8 @@ public class InstanceRegistry {
                 try {
                     instance = clazz.newInstance();
                 } catch (Exception e) {
-                    // A class that cannot be instantiated yields null, and that null is stored and
-                    // returned.
-                    instance = null;
+                    // A class that cannot be instantiated fails here, with its cause.
+                    throw new RuntimeException(e);
                 }
             }
             INSTANCE.instances.put(clazz, instance);

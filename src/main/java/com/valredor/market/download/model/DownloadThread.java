@@ -74,7 +74,7 @@ public class DownloadThread  implements Callable {
     private DownloadRequest request;
     private DownloadProgress progress;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     public DownloadThread(DownloadRequest entry) {
         request = entry;
@@ -247,7 +247,7 @@ public class DownloadThread  implements Callable {
                 switch (responseCode) {
                     case HTTP_OK:
                         // A 200 reply to a range request carries the whole file, so the partial
-                        // one is deleted before appending. downloaded is not reset here.
+                        // one is deleted before appending, and counting starts again from zero.
                         if (state.downloaded > 0) {
                             // The server sent the whole file, drop the partial one
                             try {
@@ -255,6 +255,7 @@ public class DownloadThread  implements Callable {
                             } catch (Exception e) {
                                 // deleting is best effort
                             }
+                            state.downloaded = 0;
                         }
                         processResponseHeaders(entry, state, con);
                         writeToFile(entry, state, con);
@@ -483,7 +484,7 @@ public class DownloadThread  implements Callable {
     }
 
     /**
-     * Sets a flag read by the download thread after each chunk; the flag is not volatile.
+     * Sets a flag read by the download thread after each chunk.
      */
     public void cancel(){
         canceled = true;
