@@ -13,6 +13,7 @@ import com.valredor.market.database.core.FavoritesDao;
 import com.valredor.market.database.helper.DaoHelper;
 import com.valredor.market.mvp.view.business.activity.*;
 import com.valredor.market.util.PrefHelper;
+import com.valredor.market.widget.FlowLayout;
 import com.wallpaper.instawalli.R;
 
 import org.junit.Test;
@@ -131,6 +132,25 @@ public class DetailTest {
         View loading = preview.get().findViewById(R.id.loadingProgressBar);
         assertTrue(waitFor(() -> loading.getVisibility() == View.GONE));
         assertNotEquals(app().getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+        ViewPager pages = preview.get().findViewById(R.id.moveBgViewPager);
+        View second = ((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.appIconsRow1).getVisibility());
+    }
+
+    /** Tag rows: each as tall as its own tags, a gone tag takes no room, wrap width is the widest row. */
+    @Test
+    public void tagRowsKeepTheirOwnHeightAndWidestWidth() {
+        FlowLayout flow = new FlowLayout(app());
+        int[][] sizes = {{90, 50}, {50, 10}, {60, 10}, {30, 10}, {20, 10}};
+        for (int[] size : sizes) flow.addView(new View(app()), new ViewGroup.MarginLayoutParams(size[0], size[1]));
+        flow.getChildAt(3).setVisibility(View.GONE);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(90, flow.getMeasuredWidth());
+        assertEquals(70, flow.getMeasuredHeight());
+        flow.layout(0, 0, 100, 70);
+        assertEquals(60, flow.getChildAt(2).getTop());
+        assertEquals(60, flow.getChildAt(4).getTop());
+        assertEquals(60, flow.getChildAt(4).getLeft());
     }
 
     @Test

@@ -91,10 +91,7 @@ public class AuthorInfoView extends LinearLayout implements View.OnClickListener
                     .bitmapTransform(new Transformation[] {new CircleCropTransformation(getContext())})
                     .priority(Priority.IMMEDIATE)
                     .into(avatarView);
-            // An empty name leaves the text from the previous binding in place.
-            if (!TextUtils.isEmpty(currentItem.authorName)) {
-                nameView.setText(currentItem.authorName);
-            }
+            nameView.setText(currentItem.authorName);
         }
     }
 

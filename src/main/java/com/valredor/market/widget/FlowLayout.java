@@ -55,6 +55,9 @@ public class FlowLayout extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) {
+                continue;
+            }
             MarginLayoutParams lps = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
@@ -65,12 +68,11 @@ public class FlowLayout extends ViewGroup {
                 rowHeights.add(rowHeight);
                 rows.add(views);
                 rowWidth = 0;
+                rowHeight = 0;
                 views = new ArrayList<View>();
             }
 
             rowWidth = rowWidth + childWidth + lps.leftMargin + lps.rightMargin;
-            // rowHeight is not reset when a new row starts, so a row is at least as tall as the
-            // tallest row above it.
             rowHeight = Math.max(rowHeight, childHeight + lps.topMargin + lps.bottomMargin);
             views.add(child);
         }
@@ -86,8 +88,7 @@ public class FlowLayout extends ViewGroup {
             int viewsCount = views.size();
             for (int j = 0; j < viewsCount; j++) {
                 View child = views.get(j);
-                // GONE children still count toward row width during row splitting, but they are
-                // not placed and take no space here.
+                // GONE children are left out of the rows above, so none is placed here.
                 if (child.getVisibility() != View.GONE) {
                     MarginLayoutParams lps = (MarginLayoutParams) child.getLayoutParams();
                     int lc = left + lps.leftMargin;
@@ -120,12 +121,12 @@ public class FlowLayout extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             MarginLayoutParams lps = (MarginLayoutParams) child.getLayoutParams();
-            int childWidth = child.getMeasuredWidth() + lps.leftMargin + lps.rightMargin;
-            int childHeight = child.getMeasuredHeight() + lps.topMargin + lps.bottomMargin;
-            // On a wrap, the widest-row tracking keeps only the previous row or this child, not
-            // the maximum over all earlier rows.
+            boolean gone = child.getVisibility() == View.GONE;
+            int childWidth = gone ? 0 : child.getMeasuredWidth() + lps.leftMargin + lps.rightMargin;
+            int childHeight = gone ? 0 : child.getMeasuredHeight() + lps.topMargin + lps.bottomMargin;
+            // On a wrap, the finished row counts toward the widest row so far.
             if (rowWidth + childWidth > measureWidth) {
-                mesureWidth = Math.max(rowWidth, childWidth);
+                mesureWidth = Math.max(mesureWidth, rowWidth);
                 mesureHeight += rowHeight;
                 rowWidth = childWidth;
                 rowHeight = childHeight;

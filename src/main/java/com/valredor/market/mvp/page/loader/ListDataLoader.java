@@ -128,7 +128,7 @@ public class ListDataLoader<DataType extends PageData> extends BasePresenter<Dat
 				body = bodyProvider.getBody();
 				Log.d(tag, "body = " + body);
 			}
-			CachingHttpClient
+			request = CachingHttpClient
 					.getInstance()
 					.newCacheRequest()
 					.url(url)

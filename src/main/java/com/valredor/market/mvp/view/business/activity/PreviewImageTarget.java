@@ -16,24 +16,26 @@ class PreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<
     }
 
     /**
-     * The pager may already be gone when the image arrives.
+     * The pager and the progress bar may already be gone when the image arrives.
      */
     @Override
     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         if (fragment.viewPager != null) {
             fragment.viewPager.setMoveBackground(resource);
+            fragment.loadingBar.setVisibility(View.GONE);
         }
-        fragment.loadingBar.setVisibility(View.GONE);
     }
 
     /**
-     * Hides the progress bar and shows a long failure toast.
+     * Hides the progress bar and shows a long failure toast, unless the fragment is gone.
      */
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
         super.onLoadFailed(e, errorDrawable);
-        fragment.loadingBar.setVisibility(View.GONE);
-        Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
+        if (fragment.loadingBar != null) {
+            fragment.loadingBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
+        }
     }
 
 }

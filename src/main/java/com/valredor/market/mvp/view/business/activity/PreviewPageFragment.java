@@ -95,12 +95,9 @@ public class PreviewPageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With saved state the position is not re-read and stays 0.
-        if (savedInstanceState == null) {
-            Bundle bundle = getArguments();
-            if (bundle != null) {
-                position = bundle.getInt("position");
-            }
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            position = bundle.getInt("position");
         }
     }
 
