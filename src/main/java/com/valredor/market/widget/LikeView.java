@@ -15,6 +15,7 @@ public class LikeView extends TextView {
 
     private final boolean initialized = false;
     private final String tag = getClass().getSimpleName();
+    // No count shown yet, so a new view's first setTextValue(0) still shows "0".
     private int value = -1;
 
     public LikeView(Context context) {
