@@ -11,12 +11,12 @@ public class VSPage$$Parcelable
     implements Parcelable, ParcelWrapper<VSPage>
 {
 
-    private VSPage vSPage$$0;
-    public static final VSPage$$Parcelable$Creator$$1 CREATOR = new VSPage$$Parcelable$Creator$$1();
+    private VSPage page;
+    public static final Creator$$1 CREATOR = new Creator$$1();
 
     public VSPage$$Parcelable(VSPage vspage)
     {
-        vSPage$$0 = vspage;
+        page = vspage;
     }
 
     public int describeContents()
@@ -26,24 +26,24 @@ public class VSPage$$Parcelable
 
     public VSPage getParcel()
     {
-        return vSPage$$0;
+        return page;
     }
 
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-        write(vSPage$$0, parcel, i, new IdentityCollection());
+        write(page, parcel, flags, new IdentityCollection());
     }
 
     /**
      * A page already written in this pass is stored only as its identity key, so shared references
      * survive. Otherwise the key is followed by seven ints.
      */
-    public static void write(VSPage vspage, Parcel parcel, int i, IdentityCollection identityMap)
+    public static void write(VSPage vspage, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int j = identityMap.getKey(vspage);
-        if(j != -1)
+        int identity = identityMap.getKey(vspage);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
             parcel.writeInt(identityMap.put(vspage));
@@ -62,15 +62,15 @@ public class VSPage$$Parcelable
     public static VSPage read(Parcel parcel, IdentityCollection identityMap)
     {
         VSPage vspage;
-        int i;
-        i = parcel.readInt();
-        if(!identityMap.containsKey(i))
+        int identity;
+        identity = parcel.readInt();
+        if(!identityMap.containsKey(identity))
         {
             // The slot is reserved before the fields are read, so a reference back to an instance
             // still being built is detected as a loop below.
-            int j = identityMap.reserve();
+            int newIdentity = identityMap.reserve();
             vspage = new VSPage();
-            identityMap.put(j, vspage);
+            identityMap.put(newIdentity, vspage);
             vspage.row_start = parcel.readInt();
             vspage.page_total = parcel.readInt();
             vspage.row_total = parcel.readInt();
@@ -79,11 +79,24 @@ public class VSPage$$Parcelable
             vspage.page_previous = parcel.readInt();
             vspage.page_next = parcel.readInt();
         }
-        else if(identityMap.isReserved(i))
+        else if(identityMap.isReserved(identity))
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         else
-            vspage = (VSPage)identityMap.get(i);
+            vspage = (VSPage)identityMap.get(identity);
         return vspage;
+    }
+
+    /**
+     * Creator for the Android Parcelable system; each unparcel starts a fresh identity map.
+     */
+    public static final class Creator$$1 implements android.os.Parcelable.Creator<VSPage$$Parcelable> {
+        @Override public VSPage$$Parcelable createFromParcel(android.os.Parcel parcel) {
+            return new VSPage$$Parcelable(VSPage$$Parcelable.read(parcel, new IdentityCollection()));
+        }
+
+        @Override public VSPage$$Parcelable[] newArray(int size) {
+            return new VSPage$$Parcelable[size];
+        }
     }
 
 }
