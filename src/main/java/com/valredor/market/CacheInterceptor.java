@@ -26,18 +26,18 @@ class CacheInterceptor implements Interceptor {
         // The request is rebuilt through its builder before the checks, and the rebuilt copy is
         // what gets sent.
         Request request = chain.request();
-        Request requestBuilder = request.newBuilder().build();
-        if (requestBuilder.cacheControl().noCache()) {
-            return chain.proceed(requestBuilder);
+        Request rebuiltRequest = request.newBuilder().build();
+        if (rebuiltRequest.cacheControl().noCache()) {
+            return chain.proceed(rebuiltRequest);
         }
-        if (requestBuilder.cacheControl().maxAgeSeconds() == 0) {
-            return chain.proceed(requestBuilder);
+        if (rebuiltRequest.cacheControl().maxAgeSeconds() == 0) {
+            return chain.proceed(rebuiltRequest);
         }
 
         // without a connection the request is rebuilt with another cache control
         return chain.proceed(!httpClient.isNetworkConnected(context)
-                ? requestBuilder.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build()
-                : requestBuilder);
+                ? rebuiltRequest.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build()
+                : rebuiltRequest);
     }
 
 }

@@ -23,7 +23,7 @@ public class CachingHttpClient {
     static CachingHttpClient instance;
     static boolean loggingEnabled = false;
     static Context appContext;
-    int connectionType;
+    int versionCode;
     private final OkHttpClient client;
 
     /**
@@ -33,8 +33,7 @@ public class CachingHttpClient {
     private CachingHttpClient() {
         if (appContext == null)
             throw new IllegalArgumentException("context must not be null!");
-        // connectionType holds the app's version code, not a network type.
-        connectionType = AppUtils.getVersionCode(appContext);
+        versionCode = AppUtils.getVersionCode(appContext);
         final File httpCacheDirectory = new File(appContext.getCacheDir(), "http_cache");
         if (!httpCacheDirectory.exists())
             httpCacheDirectory.mkdirs();

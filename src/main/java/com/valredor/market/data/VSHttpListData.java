@@ -132,7 +132,7 @@ public class VSHttpListData<T extends VSCommonItem> implements PageData {
     public int getItemType(int position) {
         // Returns -99 as the view type for any failure, including an index out of range.
         try {
-            return ((VSCommonItem) itemList.get(position)).css;
+            return itemList.get(position).css;
         } catch (Exception e) {
             return -99;
         }

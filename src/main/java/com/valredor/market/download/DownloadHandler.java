@@ -8,9 +8,9 @@ final class DownloadHandler extends Handler {
 
     final DownloadManager manager;
 
-    public DownloadHandler(DownloadManager mediaPlayerEngine, Looper looper) {
+    public DownloadHandler(DownloadManager downloadManager, Looper looper) {
         super(looper);
-        manager = mediaPlayerEngine;
+        manager = downloadManager;
     }
 
     @Override

@@ -183,9 +183,7 @@ public class BitmapBlurTransformation implements Transformation<Bitmap> {
 
         Bitmap bitmap = cropRegion(source, baseBitmapWidth, nHeightFraction, nBottomCanvasHeight);
 
-        Context context = appContext;
-
-        Bitmap blured = blur(context, bitmap, radius);
+        Bitmap blured = blur(appContext, bitmap, radius);
         Bitmap overlay = overlay(source, blured);
         drawLabel(overlay, nBottomCanvasHeight, this.label);
         // Pooled only after overlay has copied their pixels into the result.

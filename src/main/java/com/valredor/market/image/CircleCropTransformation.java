@@ -43,10 +43,9 @@ public class CircleCropTransformation extends BitmapTransformation {
         }
 
         int length = Math.min(toTransform.getWidth(), toTransform.getHeight());
-        int newLenth = length;
         int x = (toTransform.getWidth() - length) / 2;
         int y = (toTransform.getHeight() - length) / 2;
-        toTransform = Bitmap.createBitmap(toTransform, x, y, newLenth, newLenth);
+        toTransform = Bitmap.createBitmap(toTransform, x, y, length, length);
         Bitmap source = createSquareBitmap(pool, length);
         Canvas canvas = new Canvas(source);
         Paint paint = new Paint();

@@ -91,12 +91,12 @@ public class VSPref {
         // A Bool key is read directly; any other key is treated as a packed int, and only
         // selection 1 (STATE_ON) counts as true.
         boolean res = false;
-        Object obj = get(context, key);
-        if (obj instanceof Boolean) {
-            res = (Boolean) obj;
+        Object value = get(context, key);
+        if (value instanceof Boolean) {
+            res = (Boolean) value;
         } else {
             // STATE_OFF (2) and an unset default of 0 both read as false here.
-            if (getSelection(getInt(context, key)) == 1) {
+            if (getSelection(getInt(context, key)) == STATE_ON) {
                 res = true;
             } else {
                 res = false;
@@ -115,8 +115,7 @@ public class VSPref {
     public static float getFloat(Context context, String key) {
         // Unboxing cast: it throws if the key's declared type differs or if get() returned null,
         // and no key maps to Float in get().
-        float res = (float) get(context, key);
-        return res;
+        return (float) get(context, key);
     }
 
     /**
@@ -128,8 +127,7 @@ public class VSPref {
      */
     public static int getInt(Context context, String key) {
         // Throws on a Bool, Long or String key, or on an unknown key where get() returns null.
-        int res = (int) get(context, key);
-        return res;
+        return (int) get(context, key);
     }
 
     /**
@@ -141,8 +139,7 @@ public class VSPref {
      */
     public static long getLong(Context context, String key) {
         // Needs a Long-typed key; an Integer value would fail this cast rather than widen.
-        long res = (long) get(context, key);
-        return res;
+        return (long) get(context, key);
     }
 
     /**
@@ -165,9 +162,7 @@ public class VSPref {
      * @return the string
      */
     public static String getString(Context context, String key) {
-        Object res = null;
-        res = get(context, key);
-        return (String) res;
+        return (String) get(context, key);
     }
 
     /**

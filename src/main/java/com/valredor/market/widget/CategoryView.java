@@ -26,7 +26,7 @@ public class CategoryView extends FrameLayout implements ItemBinder {
 
     private final boolean initialized = false;
     private final String tag = getClass().getSimpleName();
-    private int cornerRadius = 50;
+    private int blurRadius = 50;
     private ImageView imageView = null;
     VSCommonItem currentItem;
 
@@ -51,12 +51,11 @@ public class CategoryView extends FrameLayout implements ItemBinder {
         imageView = new ImageView(context);
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        setOnClickListener(new CategoryViewClickListener(CategoryView.this));
+        setOnClickListener(new CategoryViewClickListener(this));
     }
 
     public static View create(Context ctx) {
-        CategoryView view = new CategoryView(ctx);
-        return view;
+        return new CategoryView(ctx);
     }
 
     private void addPlaceholder(Context context) {
@@ -96,8 +95,8 @@ public class CategoryView extends FrameLayout implements ItemBinder {
         }
         currentItem = item;
 
-        // The blur transformation also draws the picture title on top, using cornerRadius (50).
-        BitmapBlurTransformation transformation = new BitmapBlurTransformation(getContext(), cornerRadius);
+        // The blur transformation also draws the picture title on top, using blurRadius (50).
+        BitmapBlurTransformation transformation = new BitmapBlurTransformation(getContext(), blurRadius);
         transformation.setLabel(item.pictureTitle);
 
         // The image is requested at screen width by half that height, so 1080 px gives 1080x540.

@@ -27,18 +27,18 @@ public class EdgeGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         if (position != RecyclerView.NO_POSITION) {
             int spanWidth = lm.getSpanCount();
-            int tempSpanSize = lm.getSpanSizeLookup().getSpanSize(position);
-            int spanSize = lm.getSpanSizeLookup().getSpanIndex(position, spanWidth);
+            int spanSize = lm.getSpanSizeLookup().getSpanSize(position);
+            int spanIndex = lm.getSpanSizeLookup().getSpanIndex(position, spanWidth);
             // Full-width items get full spacing on both sides. Edge columns get full spacing
             // outward and half toward their neighbour, so two adjacent halves add up to one full
             // gap.
-            if (tempSpanSize == spanWidth) {
+            if (spanSize == spanWidth) {
                 outRect.left = spacing;
                 outRect.right = spacing;
-            } else if (spanSize == 0) {
+            } else if (spanIndex == 0) {
                 outRect.left = spacing;
                 outRect.right = spacing / 2;
-            } else if (spanSize == spanWidth - 1) {
+            } else if (spanIndex == spanWidth - 1) {
                 outRect.left = spacing / 2;
                 outRect.right = spacing;
             } else {

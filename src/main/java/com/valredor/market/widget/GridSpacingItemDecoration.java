@@ -27,15 +27,15 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         if (position != RecyclerView.NO_POSITION) {
             int spanWidth = lm.getSpanCount();
-            int tempSpanSize = lm.getSpanSizeLookup().getSpanSize(position);
-            int spanSize = lm.getSpanSizeLookup().getSpanIndex(position, spanWidth);
+            int spanSize = lm.getSpanSizeLookup().getSpanSize(position);
+            int spanIndex = lm.getSpanSizeLookup().getSpanIndex(position, spanWidth);
             // Items spanning the full width get no side insets. The first column has no left inset
             // and the last column has no right inset.
-            if (tempSpanSize != spanWidth) {
-                if (spanSize == 0) {
+            if (spanSize != spanWidth) {
+                if (spanIndex == 0) {
                     outRect.left = 0;
                     outRect.right = spacing / 2;
-                } else if (spanSize == spanWidth - 1) {
+                } else if (spanIndex == spanWidth - 1) {
                     outRect.left = spacing / 2;
                     outRect.right = 0;
                 } else {

@@ -28,8 +28,7 @@ class WallpaperSetThread extends Thread {
             try {
                 stream = new FileInputStream(path);
                 WallpaperManager.getInstance(context).setStream(stream);
-                int step;
-                for (step = 1; step <= 10; ++step) {
+                for (int step = 1; step <= 10; ++step) {
                     ThreadHelper.getInstance().runDelayed(new ProgressStepRunnable(this, step), step * 100);
                 }
                 ThreadHelper.getInstance().runDelayed(new WallpaperSuccessRunnable(this), 1100L);

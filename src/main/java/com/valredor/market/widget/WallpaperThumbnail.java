@@ -64,8 +64,7 @@ public class WallpaperThumbnail extends CardView implements ItemBinder {
     }
 
     public static View create(Context ctx) {
-        WallpaperThumbnail view = new WallpaperThumbnail(ctx);
-        return view;
+        return new WallpaperThumbnail(ctx);
     }
 
     private void setupForeground(Context context) {

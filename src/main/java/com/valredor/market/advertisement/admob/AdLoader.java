@@ -90,7 +90,6 @@ class AdLoader  implements OnContentAdLoadedListener, Callable {
 
     @Override
     public Object call() throws InterruptedException {
-        AdResult<NativeContentAd> ad = loadAd();
-        return ad;
+        return loadAd();
     }
 }

@@ -145,8 +145,7 @@ public class AdmobProvider implements AdProvider {
     @Override
     public AdResult<?> getHotAd() {
         synchronized (lock) {
-            AdResult<NativeContentAd> adResult = (this.hotAd == null || hotAd.isExpired()) ? null : hotAd;
-            return adResult;
+            return (this.hotAd == null || hotAd.isExpired()) ? null : hotAd;
         }
     }
 
@@ -167,16 +166,14 @@ public class AdmobProvider implements AdProvider {
     @Override
     public AdResult<?> getWeeklyAd() {
         synchronized (lock) {
-            AdResult<NativeContentAd> adResult = (this.weeklyAd == null || weeklyAd.isExpired()) ? null : weeklyAd;
-            return adResult;
+            return (this.weeklyAd == null || weeklyAd.isExpired()) ? null : weeklyAd;
         }
     }
 
     @Override
     public AdResult<NativeContentAd> getQuitAd() {
         synchronized (lock) {
-            AdResult<NativeContentAd> result = this.quitAd == null || quitAd.isExpired() ? null : quitAd;
-            return result;
+            return this.quitAd == null || quitAd.isExpired() ? null : quitAd;
         }
     }
 

@@ -66,9 +66,9 @@ public class DaoHelper {
         if (!AppUtils.isNetworkAvailable())
             return;
         // Records that reached the retry limit are dropped instead of being sent again
-        List<ErrorRecord> e = mErrorDao.queryBuilder().where(DownloadErrsDao$Properties.retryCounts.ge(10))
+        List<ErrorRecord> expired = mErrorDao.queryBuilder().where(DownloadErrsDao$Properties.retryCounts.ge(10))
                 .build().list();
-        for (ErrorRecord record : e) {
+        for (ErrorRecord record : expired) {
             mErrorDao.delete(record);
         }
 
@@ -90,8 +90,8 @@ public class DaoHelper {
                 // toJson returns text, so it is parsed back into a JSONObject to be nested rather
                 // than added as a string.
                 JsonUtils.addValue(ja, new JSONObject(errorRecord.toJson()));
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         JsonUtils.putValue(jo, "errorlist", ja);
@@ -113,9 +113,9 @@ public class DaoHelper {
         if (group != null) {
             List<FavoriteRecord> list = mFavoritesDao.queryBuilder().where(FavoritesDao$Properties.group.eq(group))
                     .build().list();
-            for (FavoriteRecord downloadRecord : list) {
+            for (FavoriteRecord favoriteRecord : list) {
                 try {
-                    VSCommonItem item = VSCommonItemConverter.parse(new JSONObject(downloadRecord.getJson()), VSCommonItem.class);
+                    VSCommonItem item = VSCommonItemConverter.parse(new JSONObject(favoriteRecord.getJson()), VSCommonItem.class);
                     items.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();

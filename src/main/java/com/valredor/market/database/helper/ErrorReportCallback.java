@@ -25,15 +25,15 @@ final class ErrorReportCallback implements ResultListener {
             ((ErrorRecord) record).setRetryCounts(10);
         }
         // Persist the updated retry counts
-        DatabaseManager.getInstance().post(new DbMessage(21, 11, records));
+        DatabaseManager.getInstance().post(new DbMessage(DbMessage.DOWNLOAD_ERR_RECORD, DbMessage.INSERT, records));
     }
 
     @Override
     public void onError(String data) {
         for (Object record : records) {
-            ErrorRecord t = (ErrorRecord) record;
-            t.setRetryCounts(t.getRetryCounts() + 1);
+            ErrorRecord errorRecord = (ErrorRecord) record;
+            errorRecord.setRetryCounts(errorRecord.getRetryCounts() + 1);
         }
-        DatabaseManager.getInstance().post(new DbMessage(21, 11, records));
+        DatabaseManager.getInstance().post(new DbMessage(DbMessage.DOWNLOAD_ERR_RECORD, DbMessage.INSERT, records));
     }
 }

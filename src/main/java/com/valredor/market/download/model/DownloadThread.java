@@ -157,7 +157,7 @@ public class DownloadThread  implements Callable {
      * Writes the finished record to the database at once, so observers told of success find it.
      */
     private void persistEntry(DownloadRecord entry) {
-        DatabaseManager.getInstance().getDao(20).insertOrReplace(entry);
+        DatabaseManager.getInstance().getDao(DbMessage.DOWNLOAD_RECORD).insertOrReplace(entry);
     }
 
     private void setupDestinationFile(DownloadRecord entry, DownloadState state) {
@@ -213,7 +213,7 @@ public class DownloadThread  implements Callable {
 
             writeChunk(state, buffer, count, out);
 
-            state.downloaded += (long) count;
+            state.downloaded += count;
 
             Log.d(TAG, "transferData: "+ state.downloaded + "/" + state.total);
 
@@ -439,7 +439,7 @@ public class DownloadThread  implements Callable {
                 state.status = 3;
                 ErrorRecord record = e.getRecord();
                 record.setVSCommonItem(entry.getExtras());
-                DatabaseManager.getInstance().post(new DbMessage(21, 11, record));
+                DatabaseManager.getInstance().post(new DbMessage(DbMessage.DOWNLOAD_ERR_RECORD, DbMessage.INSERT, record));
                 EventTracker.trackEvent(App.getInstance(), "DD004", null);
             } else {
                 state.status = 4;

@@ -117,7 +117,7 @@ public class HeaderFooterAdapter<DataType extends ListDataSource> extends Recycl
             View view = inflater.inflate(R.layout.small_load_item, parent, false);
             holder = new ListViewHolder(view, null);
         } else if (viewType == -99) {
-            TextView view = (new TextView(context));
+            TextView view = new TextView(context);
             holder = new ListViewHolder(view, null);
         } else {
             View view = viewCreator.createView(viewType, parent);

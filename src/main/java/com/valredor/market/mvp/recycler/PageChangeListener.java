@@ -22,7 +22,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		try {
 			
 			// load the next page when the last page is reached
-			if (position == presenter.adapter2.getCount() - 1
+			if (position == presenter.pagerAdapter.getCount() - 1
 					&& presenter.model.hasMore()) {
 				presenter.startLoad(3);
 			}

@@ -12,7 +12,7 @@ import com.valredor.market.mvp.list.HeaderFooterAdapter;
  */
 public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
-    WeeklyPagerAdapter adapter2 = null;
+    WeeklyPagerAdapter pagerAdapter = null;
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     protected PagerPresenter(PagerPresenterBuilder presenterBuilder) {
@@ -57,13 +57,13 @@ public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
         // Cleared so the next onViewAttached builds a new pager adapter for the new fragment
         // manager.
-        adapter2 = null;
+        pagerAdapter = null;
     }
 
     @Override
     protected void refreshAdapter(int footerMode) {
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -74,10 +74,10 @@ public class PagerPresenter extends RecyclerPresenter<VSHttpListData> {
 
             WallpaperDetailPagerHost view = (WallpaperDetailPagerHost) viewRef.get();
             // The adapter is kept between view attachments while the presenter is active.
-            if (adapter2 == null) {
-                adapter2 = new WeeklyPagerAdapter(view.getHostFragmentManager(), model.getModel());
+            if (pagerAdapter == null) {
+                pagerAdapter = new WeeklyPagerAdapter(view.getHostFragmentManager(), model.getModel());
             }
-            view.getOrientedPager().setAdapter(adapter2);
+            view.getOrientedPager().setAdapter(pagerAdapter);
             view.getOrientedPager().setOnPageChangeListener(pageChangeListener);
             applyState(viewRef.get());
         } catch (NullPointerException e) {

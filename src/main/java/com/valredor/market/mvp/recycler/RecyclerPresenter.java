@@ -143,8 +143,8 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 			listControls.stopRefreshing();
 			// The error view is shown only when there are no items at all; existing items stay
 			// visible after a failed load.
-			ListDataSource vf = (ListDataSource) getModel().getModel();
-			if (vf != null && vf.getListItemCount() > 0) {
+			ListDataSource dataSource = getModel().getModel();
+			if (dataSource != null && dataSource.getListItemCount() > 0) {
 				listControls.hideErrorView();
 			} else {
 				listControls.showErrorView();
@@ -336,11 +336,11 @@ public class RecyclerPresenter<T extends ListDataSource> extends BaseListPresent
 	
 	protected void loadIfEmpty() {
 		try {
-			VSHttpListData vf = (VSHttpListData) getModel().getModel();
+			VSHttpListData listData = (VSHttpListData) getModel().getModel();
 			
 			// itemList is read directly, so the model must be a VSHttpListData or the cast throws
 			// ClassCastException.
-			if (vf == null || vf.itemList == null || vf.itemList.isEmpty()) {
+			if (listData == null || listData.itemList == null || listData.itemList.isEmpty()) {
 				getView().onDataEmpty();
 			}
 		} catch (NullPointerException e) {

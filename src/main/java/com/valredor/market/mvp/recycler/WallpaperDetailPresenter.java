@@ -70,7 +70,7 @@ public class WallpaperDetailPresenter extends RecyclerPresenter<VSHttpListData>
 		try {
 			// The click listener is cleared here and set again in onViewAttached, so clicks only
 			// work while a view is attached.
-			getAdapter().setOnItemClickListener((OnItemClickListener) null);
+			getAdapter().setOnItemClickListener(null);
 		} catch (NullPointerException e) {
 
 		}

@@ -31,21 +31,21 @@ public class WeeklyCardFragment extends BaseFragment {
     private ImageView authorIconView;
 
     /**
-     * Returns null when friend is null, so the fragment then has no arguments and onViewCreated
+     * Returns null when item is null, so the fragment then has no arguments and onViewCreated
      * throws.
      */
-    public static Bundle createArguments(VSCommonItem friend) {
+    public static Bundle createArguments(VSCommonItem item) {
         Bundle arguments = null;
-        if (friend != null) {
+        if (item != null) {
             arguments = new Bundle();
-            arguments.putParcelable("TAG_ITEM", Parcels.wrap(friend));
+            arguments.putParcelable("TAG_ITEM", Parcels.wrap(item));
         }
         return arguments;
     }
 
-    public static Fragment newInstance(VSCommonItem friend) {
+    public static Fragment newInstance(VSCommonItem item) {
         WeeklyCardFragment fragment = new WeeklyCardFragment();
-        fragment.setArguments(createArguments(friend));
+        fragment.setArguments(createArguments(item));
         return fragment;
     }
 

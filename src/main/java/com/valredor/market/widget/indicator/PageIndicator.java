@@ -130,8 +130,8 @@ public class PageIndicator extends LinearLayout {
 
         for (int i = getChildCount() - 1; i >= 0; i--) {
             PageIndicatorMarker child = (PageIndicatorMarker) getChildAt(i);
-            int tag = markers.indexOf(child);
-            if (tag >= start && tag < end) {
+            int markerIndex = markers.indexOf(child);
+            if (markerIndex >= start && markerIndex < end) {
                 // Keep
             } else {
                 removeView(child);

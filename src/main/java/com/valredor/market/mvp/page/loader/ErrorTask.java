@@ -10,8 +10,8 @@ class ErrorTask implements Runnable {
 	final int pageIndex;
 	final String message;
 	
-	ErrorTask(ListDataLoader presenter, int pageIndex, String errorMessage) {
-		this.loader = presenter;
+	ErrorTask(ListDataLoader loader, int pageIndex, String errorMessage) {
+		this.loader = loader;
 		this.pageIndex = pageIndex;
 		this.message = errorMessage;
 	}

@@ -8,9 +8,9 @@ class InitTask implements Runnable {
 	final CallbackTask chain;
 	final PageData pageSource;
 	
-	InitTask(CallbackTask chain, PageData view) {
+	InitTask(CallbackTask chain, PageData pageSource) {
 		this.chain = chain;
-		this.pageSource = view;
+		this.pageSource = pageSource;
 	}
 
 	@Override

@@ -144,15 +144,15 @@ public class ListDataLoader<DataType extends PageData> extends BasePresenter<Dat
 	 */
     VSHttpListData<?> parseData(String json) {
 
-		VSHttpListData<?> vf = null;
+		VSHttpListData<?> listData = null;
 		if (isAttached() && json != null) {
-			vf = new VSHttpListData.Builder().setItemClass(itemClass)
+			listData = new VSHttpListData.Builder().setItemClass(itemClass)
 					.setPostHandler(postHandler).build();
-			vf.parse(json);
-			vf.onJsonParsed();
+			listData.parse(json);
+			listData.onJsonParsed();
 		}
 
-		return vf;
+		return listData;
 	}
 	
 	private void refresh(int pageIndex) {
@@ -179,7 +179,7 @@ public class ListDataLoader<DataType extends PageData> extends BasePresenter<Dat
 		}
 	}
 	
-	private void loadMore2(int pageIndex) {
+	private void loadNextPage(int pageIndex) {
 		if (!loading) {
 			if (!paging) {   // cannot load more
 				if (view != null) {
@@ -249,7 +249,7 @@ public class ListDataLoader<DataType extends PageData> extends BasePresenter<Dat
 			} else if (1 == pageIndex) {
 				loadFirstPage(pageIndex);
 			} else if (3 == pageIndex) {
-				loadMore2(pageIndex);
+				loadNextPage(pageIndex);
 			}
 			
 		}

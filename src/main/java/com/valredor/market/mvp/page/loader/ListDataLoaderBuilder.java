@@ -36,8 +36,8 @@ public class ListDataLoaderBuilder {
 	/**
 	 * Expects 1 for GET or 2 for POST; any other value makes requests do nothing.
 	 */
-	public ListDataLoaderBuilder setRequestMethod(int postMethod){
-		requestMethod = postMethod;
+	public ListDataLoaderBuilder setRequestMethod(int method){
+		requestMethod = method;
 		return this;
 	}
 	

@@ -1,5 +1,7 @@
 package com.valredor.market.mvp.view.business.activity;
 
+import android.widget.Toast;
+
 import com.valredor.market.util.ToastUtils;
 import com.wallpaper.instawalli.R;
 
@@ -16,7 +18,7 @@ class DownloadFailRunnable implements Runnable {
 
   @Override
   public void run() {
-    ToastUtils.showToast(activity.getApplicationContext(), R.string.download_fail, 0);
+    ToastUtils.showToast(activity.getApplicationContext(), R.string.download_fail, Toast.LENGTH_SHORT);
     activity.progressDialog.dismiss();
   }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public class FavoriteListFragment extends UserListFragment {
     @Override
     public void loadItems() {
-        final DbMessage message = new DbMessage(22, 14, null);
+        final DbMessage message = new DbMessage(DbMessage.ATLAS_FAVORITES_RECORD, DbMessage.LOAD, null);
         message.callback = this;
         String userId = InstanceRegistry.getInstance(UserSession.class).getUserId();
         message.key = userId;  // user id
@@ -23,7 +23,7 @@ public class FavoriteListFragment extends UserListFragment {
 
     @Override
     protected void deleteItems(List<String> dataList) {
-        DbMessage message = new DbMessage(22, 13, dataList);
+        DbMessage message = new DbMessage(DbMessage.ATLAS_FAVORITES_RECORD, DbMessage.DELETE, dataList);
         String userId = InstanceRegistry.getInstance(UserSession.class).getUserId();
         message.key = userId;  // user id
         DatabaseManager.getInstance().post(message);

@@ -40,8 +40,8 @@ class ItemClickListener implements View.OnClickListener, View.OnLongClickListene
             }
 
             // Opens details over the whole current list, starting at the clicked position.
-            WallpaperDetailMVP.Arguments<VSCommonItem> a = new WallpaperDetailMVP.Arguments<>(fullItems, pos, null);
-            final Intent intent = WallpaperDetailActivity.newIntent(owner.getActivity(), a);
+            WallpaperDetailMVP.Arguments<VSCommonItem> arguments = new WallpaperDetailMVP.Arguments<>(fullItems, pos, null);
+            final Intent intent = WallpaperDetailActivity.newIntent(owner.getActivity(), arguments);
             owner.getActivity().startActivity(intent);
         } else {
             final SelectableItem si = owner.adapter.getItem(pos);

@@ -13,13 +13,13 @@ public class LocalListFragment extends UserListFragment {
 
     @Override
     public void loadItems() {
-        final DbMessage message = new DbMessage(20, 14, null);
+        final DbMessage message = new DbMessage(DbMessage.DOWNLOAD_RECORD, DbMessage.LOAD, null);
         message.callback = this;
         DatabaseManager.getInstance().post(message);
     }
 
     @Override
     protected void deleteItems(List<String> dataList) {
-        DatabaseManager.getInstance().post(new DbMessage(20, 13, dataList));
+        DatabaseManager.getInstance().post(new DbMessage(DbMessage.DOWNLOAD_RECORD, DbMessage.DELETE, dataList));
     }
 }

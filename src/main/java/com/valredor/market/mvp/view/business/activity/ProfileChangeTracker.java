@@ -21,11 +21,11 @@ class ProfileChangeTracker extends ProfileTracker {
     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
         // A null profile means logged out, so nothing is stored.
         if (currentProfile != null) {
-            UserSession registry = InstanceRegistry.getInstance(UserSession.class);
+            UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
             int size = (int) owner.fragment.getContext().getResources().getDimension(R.dimen.layout_64dp);
-            registry.setUserId(owner.fragment.getContext(), currentProfile.getId());
-            registry.setUserIcon(owner.fragment.getContext(), String.valueOf(currentProfile.getProfilePictureUri(size, size)));
-            registry.setUserName(owner.fragment.getContext(), currentProfile.getName());
+            userSession.setUserId(owner.fragment.getContext(), currentProfile.getId());
+            userSession.setUserIcon(owner.fragment.getContext(), String.valueOf(currentProfile.getProfilePictureUri(size, size)));
+            userSession.setUserName(owner.fragment.getContext(), currentProfile.getName());
 
             owner.fragment.toggleLike();
         }

@@ -1,6 +1,5 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.valredor.market.util.ShareUtils;
@@ -20,7 +19,7 @@ class RateAppClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ShareUtils.openStorePage((Context) activity, activity.getApplicationContext().
+    ShareUtils.openStorePage(activity, activity.getApplicationContext().
             getPackageName());
     dialog.dismiss();
   }

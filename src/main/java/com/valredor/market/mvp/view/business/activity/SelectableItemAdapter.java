@@ -47,7 +47,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter {
         return items == null ? 0 : items.size();
     }
 
-    public WallpaperViewHolder createHolder(ViewGroup parent, int index) {
+    public WallpaperViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_user_list_item, parent, false);
         return new WallpaperViewHolder(view);
@@ -105,8 +105,8 @@ public class SelectableItemAdapter extends RecyclerView.Adapter {
 
     // Creates the generic holder through the typed factory.
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
-        return createHolder(parent, index);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +25,7 @@ class SettingsClickListener implements View.OnClickListener {
         public void onClick(View v) {
           switch (v.getId()) {
             case R.id.layout2:
-              ShareUtils.openStorePage((Context) fragment.getActivity(), fragment.getActivity()
+              ShareUtils.openStorePage(fragment.getActivity(), fragment.getActivity()
                 .getPackageName());
               break;
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.valredor.market.ResultListener;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.database.DatabaseManager;
+import com.valredor.market.database.DbMessage;
 import com.valredor.market.download.DownloadManager;
 import com.valredor.market.pool.InstanceRegistry;
 import com.valredor.market.util.AppUtils;
@@ -101,8 +102,8 @@ class SplashConfigLoader implements ResultListener {
      * @param url The URL of the poster
      */
     private void cachePoster(String url) {
-        // Empty URLs are skipped, and a URL already recorded under type 20 is not queued again.
-        if (!TextUtils.isEmpty(url) && !DatabaseManager.getInstance().hasRecord(20, url)) {
+        // Empty URLs are skipped, and a URL already recorded as a download is not queued again.
+        if (!TextUtils.isEmpty(url) && !DatabaseManager.getInstance().hasRecord(DbMessage.DOWNLOAD_RECORD, url)) {
             DownloadManager.getInstance().queueItemById(url);
         }
     }
@@ -158,15 +159,15 @@ class SplashConfigLoader implements ResultListener {
         try {
             if (jo.has(jsonName)) {
                 if (clazz == String.class) {
-                    String str = jo.getString(jsonName);
+                    String value = jo.getString(jsonName);
                     // An empty string never overwrites a stored value.
-                    if (!TextUtils.isEmpty(str)) {
-                        PrefHelper.putString(context, jsonName, str);
+                    if (!TextUtils.isEmpty(value)) {
+                        PrefHelper.putString(context, jsonName, value);
                     }
                 } else if (clazz == Integer.class) {
-                    PrefHelper.putInt(context, jsonName, (int) jo.getInt(jsonName));
+                    PrefHelper.putInt(context, jsonName, jo.getInt(jsonName));
                 } else if (clazz == Boolean.class) {
-                    PrefHelper.putBoolean(context, jsonName, (boolean) jo.getBoolean(jsonName));
+                    PrefHelper.putBoolean(context, jsonName, jo.getBoolean(jsonName));
                 }
             }
         } catch (JSONException e) {

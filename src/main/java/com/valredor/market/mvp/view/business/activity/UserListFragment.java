@@ -92,8 +92,8 @@ public abstract class UserListFragment extends Fragment implements ItemsCallback
 
         if (null != actionMode) {
             // The action bar title shows the current count, for example 3 selected items.
-            final String tmpl = getResources().getString(R.string.wallpaper_selected_num, selectedItems.size());
-            actionMode.setTitle(tmpl);
+            final String title = getResources().getString(R.string.wallpaper_selected_num, selectedItems.size());
+            actionMode.setTitle(title);
         }
     }
 

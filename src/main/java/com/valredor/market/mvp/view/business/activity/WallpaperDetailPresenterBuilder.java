@@ -24,8 +24,8 @@ public class WallpaperDetailPresenterBuilder {
         return this;
     }
 
-    public WallpaperDetailPresenterBuilder setItemClass(Class<?> child) {
-        this.itemClass = child;
+    public WallpaperDetailPresenterBuilder setItemClass(Class<?> itemClass) {
+        this.itemClass = itemClass;
         return this;
     }
 

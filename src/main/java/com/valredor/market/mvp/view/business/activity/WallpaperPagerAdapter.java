@@ -33,16 +33,13 @@ class WallpaperPagerAdapter<DataType extends ListDataSource> extends FragmentSta
         if (dataSource == null) {
             throw new NullPointerException();
         }
-        Object object = dataSource.getItem(position);
-        Fragment fragment;
-        if (object == null || !(object instanceof VSCommonItem)) {
+        Object item = dataSource.getItem(position);
+        if (item == null || !(item instanceof VSCommonItem)) {
             throw new IllegalArgumentException();
         }
         // Each fragment is created fresh; FragmentStatePagerAdapter keeps saved state for pages
         // that leave the screen.
-        fragment = WallpaperDetailFragment.newInstance(position, (VSCommonItem) object);
-
-        return fragment;
+        return WallpaperDetailFragment.newInstance(position, (VSCommonItem) item);
     }
 
 }
