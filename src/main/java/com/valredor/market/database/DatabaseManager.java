@@ -104,18 +104,18 @@ public class DatabaseManager {
             return null;
         }
 
-        DownloadRecord dao = downloadDao.load(key);
-        if (dao == null) {
+        DownloadRecord record = downloadDao.load(key);
+        if (record == null) {
             return null;
         }
 
-        final File file = new File(dao.getDestination());
+        final File file = new File(record.getDestination());
         if (!file.exists()) {
             //这个文件已经被删了，从数据库中删除下载记录
             downloadDao.deleteByKey(key);
             return null;
         }
-        return dao;
+        return record;
     }
 
     public void post(DbMessage message) {
@@ -131,10 +131,10 @@ public class DatabaseManager {
     }
 
     /**
-     * Only checks favorite status through isFavorite; it does not delete.
+     * Checks the favorite status through DaoHelper.isFavorite.
      */
-    public boolean removeFavorite(String theGroupCode, final String theKey) {
-        return DaoHelper.isFavorite(favoritesDao, theKey, theGroupCode);
+    public boolean isFavorite(String theItemId, final String theGroup) {
+        return DaoHelper.isFavorite(favoritesDao, theGroup, theItemId);
     }
 
     public void startWorker() {

@@ -93,7 +93,7 @@ public class AppUtils {
      * column layout (items span the full width) gets spacing on the outer edges too, the two
      * column layout the plain grid spacing, as the explore grid has.
      */
-    public static RecyclerView.ItemDecoration createLayoutManager(Context context, int spacing) {
+    public static RecyclerView.ItemDecoration createItemDecoration(Context context, int spacing) {
         if (VSPref.getInt(context, VSPref.LAYOUT_TYPE) == VSPref.LAYOUT_TWO_COLUMN) {
             return new GridSpacingItemDecoration(spacing);
         }

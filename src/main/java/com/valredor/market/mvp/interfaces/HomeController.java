@@ -23,12 +23,12 @@ public interface HomeController {
     /**
      * Starts the upgrade download chosen from the upgrade dialog.
      */
-    void showEmpty();
+    void startUpgradeDownload();
 
     /**
      * Starts the log-in again.
      */
-    void refreshData();
+    void logInAgain();
 
     void pause();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.valredor.market.pool.contract.MvpView;
 
 /**
- * Fragment view that shows the loading, empty and error states of a detail page.
+ * View side of the home controller: loading states, the upgrade download and the log-in.
  */
 public interface WallpaperDetailFragmentView extends MvpView<WallpaperDetailPageView> {
 
@@ -15,7 +15,7 @@ public interface WallpaperDetailFragmentView extends MvpView<WallpaperDetailPage
 
     void hideLoading();
 
-    void showEmpty();
+    void startUpgradeDownload();
 
-    void showError();
+    void logIn();
 }

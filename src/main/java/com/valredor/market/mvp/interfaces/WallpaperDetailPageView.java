@@ -5,13 +5,13 @@ import android.content.Context;
 import com.valredor.market.pool.contract.ContextProvider;
 
 /**
- * Page view that receives a context and shows or dismisses an info block.
+ * Page view that shows the upgrade dialog and either the signed-in user or the sign-in block.
  */
 public interface WallpaperDetailPageView extends ContextProvider {
 
-    void attachContext(Context context);
+    void showUpgradeDialog(Context context);
 
-    void showInfo(String title, String content);
+    void showInfo(String url, String userName);
 
-    void dismiss();
+    void showSignIn();
 }

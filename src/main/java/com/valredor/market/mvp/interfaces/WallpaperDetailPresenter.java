@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.valredor.market.pool.contract.Presenter;
 
 /**
- * Presenter for the wallpaper detail view. release ends its use of the view.
+ * Presenter of the Facebook log-in for its view. destroy ends its use of the view.
  */
 public interface WallpaperDetailPresenter extends Presenter<WallpaperDetailView> {
 
@@ -13,5 +13,5 @@ public interface WallpaperDetailPresenter extends Presenter<WallpaperDetailView>
 
     void refresh();
 
-    void release();
+    void registerLoginCallback();
 }

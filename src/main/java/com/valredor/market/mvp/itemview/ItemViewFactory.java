@@ -24,7 +24,7 @@ public class ItemViewFactory implements ViewCreator {
     }
 
     private View createAdmobView(Context context) {
-        return AdmobThumbnail.addPlaceholder(context);
+        return AdmobThumbnail.create(context);
     }
 
     private View createAuthorInfoView(Context context) {

@@ -1,7 +1,6 @@
 package com.valredor.market.mvp.list;
 
 import android.content.Context;
-import android.view.View;
 
 import hugo.weaving.DebugLog;
 
@@ -65,8 +64,8 @@ public abstract class BaseListPresenter<DataType extends ListDataSource>
   @Override
   public void detachView() {
     if (adapter != null) {
-      adapter.setHeaderView((View) null);
-      adapter.setFooterView((View) null);
+      adapter.setHeaderView(null);
+      adapter.setFooterView(null);
     }
     viewRef = null;
   }
@@ -83,7 +82,7 @@ public abstract class BaseListPresenter<DataType extends ListDataSource>
   @Override
   public void detachContext() {
     if (adapter != null) adapter.release();
-    model.start();
+    model.destroy();
     viewRef = null;
     state = null;
     context = null;
@@ -122,11 +121,11 @@ public abstract class BaseListPresenter<DataType extends ListDataSource>
   protected abstract void onViewAttached();
 
   @Override
-  public void onStart2() {
+  public void onStart() {
   }
 
   @Override
-  public void onStop2() {
+  public void onStop() {
   }
 
   @DebugLog

@@ -8,9 +8,9 @@ import com.valredor.market.pool.contract.MvpView;
 public interface ListPresenter extends MvpView<ListControls> {
     void startLoad(int type);
 
-    void onStart2();
+    void onStart();
 
-    void onStop2();
+    void onStop();
 
     boolean canLoadMore();
 

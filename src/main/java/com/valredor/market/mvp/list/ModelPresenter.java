@@ -25,7 +25,7 @@ public class ModelPresenter<DataType extends ListDataSource> implements ViewCall
      * model is null.
      */
     @Override
-    public void start() {
+    public void destroy() {
         stopLoad();
         if (model != null) model.onDestroy();
         if (loader != null) loader.release();
@@ -79,7 +79,7 @@ public class ModelPresenter<DataType extends ListDataSource> implements ViewCall
 
     @Override
     public boolean hasMore() {
-        // Throws a NullPointerException once start() has cleared the model.
+        // Throws a NullPointerException once destroy() has cleared the model.
         return model.hasMoreToLoad();
     }
 

@@ -34,20 +34,20 @@ class WeeklyPagerAdapter extends FragmentStatePagerAdapter {
         if (listData == null) {
             throw new NullPointerException();
         } else {
-            Object ip = listData.getItem(position);
+            Object item = listData.getItem(position);
             VSCommonItem commonItem;
             // Every entry must be a non-null VSCommonItem; anything else fails fast instead of
             // building an empty page.
-            if (ip == null || !(ip instanceof VSCommonItem)) {
+            if (item == null || !(item instanceof VSCommonItem)) {
                 throw new IllegalArgumentException();
             } else {
-                commonItem = (VSCommonItem) ip;
+                commonItem = (VSCommonItem) item;
             }
 
             // Items with css 1008 become AdmobFragment pages, and every other value becomes a
             // weekly card.
             if (commonItem.css == 1008) {
-                fragment = AdmobFragment.newInstance2(commonItem);
+                fragment = AdmobFragment.newInstance(commonItem);
             }else {
                 fragment = WeeklyCardFragment.newInstance(commonItem);
             }

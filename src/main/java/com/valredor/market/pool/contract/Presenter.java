@@ -1,9 +1,9 @@
 package com.valredor.market.pool.contract;
 
 /**
- * A presenter is started and given its model through attachModel.
+ * A presenter is given its model through attachModel and torn down by destroy.
  */
 public interface Presenter<PresenterModelOps> {
-    void start();
+    void destroy();
     void attachModel(PresenterModelOps model);
 }

@@ -67,7 +67,7 @@ public class OrientedViewPager extends ViewPager {
      *
      * @param reverseDrawingOrder true draws the current card over the ones that follow it
      */
-    public void setCardAdapter(boolean reverseDrawingOrder, VerticalStackTransformer transformer) {
+    public void setCardTransformer(boolean reverseDrawingOrder, VerticalStackTransformer transformer) {
         this.transformer = transformer;
         transformer.setSpacing(overlap, padding);
         setPageTransformer(reverseDrawingOrder, transformer);

@@ -37,7 +37,7 @@ public class AdmobFragment extends WeeklyCardFragment {
     private NativeContentAdView adView;
     private ImageView imageView;
 
-    public static Fragment newInstance2(VSCommonItem item) {
+    public static Fragment newInstance(VSCommonItem item) {
         AdmobFragment fragment = new AdmobFragment();
         fragment.setArguments(createArguments(item));
         return fragment;
@@ -54,9 +54,9 @@ public class AdmobFragment extends WeeklyCardFragment {
         adView.setCallToActionView(ctaView);
         title.setText(nativeAd.getHeadline());
         body.setText(nativeAd.getBody());
-        List<NativeAd.Image> ads = nativeAd.getImages();
-        if (ads != null && !ads.isEmpty()) {
-            NativeAd.Image img = ads.get(0);
+        List<NativeAd.Image> images = nativeAd.getImages();
+        if (images != null && !images.isEmpty()) {
+            NativeAd.Image img = images.get(0);
             // The image load is tied to this fragment's lifecycle. Only the first image of the ad
             // is shown.
             Glide.with(this).load(img.getUri()).dontAnimate().into(imageView);

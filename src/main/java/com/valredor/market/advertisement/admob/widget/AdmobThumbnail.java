@@ -8,13 +8,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.valredor.market.advertisement.AdManager;
 import com.valredor.market.advertisement.AdResult;
@@ -59,7 +57,7 @@ public class AdmobThumbnail extends WallpaperThumbnail {
         instances.add(this);
     }
 
-    public static View addPlaceholder(Context context) {
+    public static View create(Context context) {
         return new AdmobThumbnail(context);
     }
 
@@ -91,7 +89,7 @@ public class AdmobThumbnail extends WallpaperThumbnail {
     private void populate(NativeContentAd nativeAd) {
         if (nativeAd.getImages() != null && !nativeAd.getImages().isEmpty()) {
             // Only the first image of the ad is loaded, through the view's context.
-            Glide.with(getContext()).load(((NativeAd.Image) nativeAd.getImages().get(0)).getUri()).dontAnimate().into(imageView);
+            Glide.with(getContext()).load(nativeAd.getImages().get(0).getUri()).dontAnimate().into(imageView);
         }
         if (nativeAd.getHeadline() != null)
             titleView.setText(nativeAd.getHeadline());
@@ -108,9 +106,8 @@ public class AdmobThumbnail extends WallpaperThumbnail {
         // The layout is inflated with the application context and attached straight to this view.
         Context context = getContext().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewGroup parent = this;
 
-        bindViews(inflater.inflate(R.layout.admob_thumbnail_layout, parent, true));
+        bindViews(inflater.inflate(R.layout.admob_thumbnail_layout, this, true));
     }
 
     private void styleViews() {

@@ -49,7 +49,7 @@ public class CategoryListActivity extends SinglePageActivity {
     protected <T extends BaseListPresenter<?>> T createPresenter() {
         // RecyclerView Layout
         final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
-        final RecyclerView.ItemDecoration decor = AppUtils.createLayoutManager(this, spacing);
+        final RecyclerView.ItemDecoration decor = AppUtils.createItemDecoration(this, spacing);
         // URL
         final String url = ApiUrls.getCategoryDetailsUrl(categoryId);
         // Builder
@@ -80,14 +80,13 @@ public class CategoryListActivity extends SinglePageActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Fields are filled before super.onCreate because the base class may call createPresenter
         // and createFragment from there.
-        Intent intent;
         // Saved state takes priority over the Intent so values survive recreation.
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("TAG_TITLE");
             categoryId = savedInstanceState.getString("TAG_CATEGORY_ID");
         }
         else {
-            intent = getIntent();
+            final Intent intent = getIntent();
             if (intent != null) {
                 title = intent.getStringExtra("TAG_TITLE");
                 categoryId = intent.getStringExtra("TAG_CATEGORY_ID");

@@ -99,7 +99,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         avatarView = (ImageView) accountLayout.findViewById(R.id.account_img);
         userNameView = (TextView) accountLayout.findViewById(R.id.account_user_name);
         avatarView.setOnClickListener(new HomeMenuClickListener(this));
-        signInLayout.setOnClickListener(v -> controller.refreshData());
+        signInLayout.setOnClickListener(v -> controller.logInAgain());
     }
 
     public static Intent newIntent(Context context) {
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
      */
     private void refreshPresenter(final int pos) {
         try {
-            ((ListPresenter) getPresenterAt(pos)).onRefresh();
+            getPresenterAt(pos).onRefresh();
         } catch (NullPointerException ignored) {
         }
     }
@@ -189,11 +189,11 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
      * value.
      */
     private void toggleLayout() {
-        if (VSPref.getInt(this, "LAYOUT_TYPE") == 0)
-            VSPref.set(this, "LAYOUT_TYPE", 1);
-        else VSPref.set(this, "LAYOUT_TYPE", 0);
+        if (VSPref.getInt(this, "LAYOUT_TYPE") == VSPref.LAYOUT_ONE_COLUMN)
+            VSPref.set(this, "LAYOUT_TYPE", VSPref.LAYOUT_TWO_COLUMN);
+        else VSPref.set(this, "LAYOUT_TYPE", VSPref.LAYOUT_ONE_COLUMN);
         final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
-        RecyclerView.ItemDecoration newDecor = AppUtils.createLayoutManager(this, spacing);
+        RecyclerView.ItemDecoration newDecor = AppUtils.createItemDecoration(this, spacing);
         try {
             final RecyclerPresenter presenter1 = (RecyclerPresenter) getPresenterAt(1);
             final RecyclerView recycler = ((ListHost) getFragmentAt(1)).getRecyclerView();
@@ -238,7 +238,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
      * Shows the upgrade dialog; saved text is used if present, otherwise the bundled string.
      */
     @Override
-    public void attachContext(final Context context) {
+    public void showUpgradeDialog(final Context context) {
 
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
 
 
         } else if (id == R.id.nav_rate_me) {
-            ShareUtils.openStorePage((Context) this, getPackageName());
+            ShareUtils.openStorePage(this, getPackageName());
 
         } else if (id == R.id.nav_share_us) {
             EventTracker.trackEvent(this, "A0007", null);
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
      * Swaps back to the sign-in layout; does nothing before the header exists.
      */
     @Override
-    public void dismiss() {
+    public void showSignIn() {
         if (accountLayout == null || signInLayout == null) return;
         accountLayout.setVisibility(View.INVISIBLE);
         signInLayout.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             }
             case 1: {
                 final RecyclerView.ItemDecoration decor =
-                        com.valredor.market.util.AppUtils.createLayoutManager(this, spacing);
+                        AppUtils.createItemDecoration(this, spacing);
                 presenter = new WallpaperDetailPresenterBuilder().setUseCache(true)
                         .setLayoutType(2).setColumnCount(2)
                         .setPaging(true).setUrl("http://api.wallpaper.example/api/hot/?pagesize=24")
@@ -440,15 +440,15 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         return presenter;
     }
 
-    public void showSignOutDialog(Context contex) {
+    public void showSignOutDialog(Context context) {
         final AlertDialog.Builder builder =
-                new AlertDialog.Builder(contex);
+                new AlertDialog.Builder(context);
 
         builder.setItems(
                 new String[]{
                         getString(R.string.facebook_sign_out),
                         getString(R.string.facebook_change_account)},
-                new LogoutDialogClickListener(this, contex));
+                new LogoutDialogClickListener(this, context));
 
         builder.setNegativeButton(R.string.sign_in_next_time, null);
 
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     public boolean onPrepareOptionsMenu(Menu menu) {
         final int type = VSPref.getInt(this, "LAYOUT_TYPE");
         final MenuItem menuGrid = menu.findItem(R.id.menu_change_layout);
-        if (type == 1)
+        if (type == VSPref.LAYOUT_TWO_COLUMN)
             menuGrid.setIcon(R.drawable.ic_top_lattice);
         else menuGrid.setIcon(R.drawable.ic_top_list);
         // Returning false hides the menu, so the layout toggle is offered only when listLayout is
@@ -569,7 +569,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     protected void onPause() {
         super.onPause();
         if (controller != null) controller.pause();
-        AppEventsLogger.deactivateApp((Context) getApplication());
+        AppEventsLogger.deactivateApp(getApplication());
     }
 
     @Override
@@ -579,7 +579,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             controller.resume();
             // needsRefresh makes the next resume refresh once, then resets.
             if (needsRefresh) {
-                controller.refreshData();
+                controller.logInAgain();
                 needsRefresh = false;
             }
         }

@@ -15,7 +15,7 @@ class HomeDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (homeActivity.controller != null) {
-            homeActivity.controller.showEmpty();
+            homeActivity.controller.startUpgradeDownload();
         }
     }
 }

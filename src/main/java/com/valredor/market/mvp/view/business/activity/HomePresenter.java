@@ -57,21 +57,21 @@ public class HomePresenter
                     context,
                     "upgrade_dialog_day");
             // whole days since the upgrade dialog was last shown
-            final int hour = (int) ((System.currentTimeMillis() - lastUpgradeTime)
+            final int days = (int) ((System.currentTimeMillis() - lastUpgradeTime)
                     / (1000 * 60 * 60 * 24));
 
             // Shows only when enabled, the installed version is older than required and enough
             // whole days have passed; with a day setting of 0 it shows on every check.
             if (needUpgrade
                     && (currentVersion < versionNeed)
-                    && hour >= upgradeDialogDays) {
+                    && days >= upgradeDialogDays) {
                 // The time is saved before showing so that a failure while showing does not make
                 // it repeat at once.
                 VSPref.set(
                         context,
                         "LAST_UPGRADE_SHOW_TIME",
                         System.currentTimeMillis());
-                viewRef.get().attachContext(context);
+                viewRef.get().showUpgradeDialog(context);
             }
         } catch (NullPointerException ignore) {
 
@@ -149,9 +149,9 @@ public class HomePresenter
 
         checkUpgrade();
 
-        final WallpaperDetailPageView idView = viewRef.get();
+        final WallpaperDetailPageView pageView = viewRef.get();
 
-        if (idView != null) {
+        if (pageView != null) {
 
             final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
             final AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -160,10 +160,10 @@ public class HomePresenter
             // is shown.
             if ((accessToken == null) && (Profile.getCurrentProfile() == null)) {
                 userSession.clearUser(getContext());
-                idView.dismiss();
+                pageView.showSignIn();
             } else {
                 userSession.loadUser(getContext());
-                idView.showInfo(userSession.getUserIcon(), userSession.getUserName());
+                pageView.showInfo(userSession.getUserIcon(), userSession.getUserName());
             }
         }
     }
@@ -184,7 +184,7 @@ public class HomePresenter
      */
     @Override
     public void detachContext() {
-        loginPresenter.start();
+        loginPresenter.destroy();
         loginPresenter = null;
         context = null;
     }
@@ -200,7 +200,7 @@ public class HomePresenter
     }
 
     @Override
-    public void showEmpty() {
+    public void startUpgradeDownload() {
         try {
             new DownloadProgressDialog(getContext()).show();
         } catch (NullPointerException ignore) {
@@ -213,7 +213,7 @@ public class HomePresenter
      * context must be an Activity.
      */
     @Override
-    public void showError() {
+    public void logIn() {
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken == null || accessToken.isExpired()) {
             com.facebook.login.LoginManager.getInstance().logInWithReadPermissions((Activity) getContext(), Arrays.asList("public_profile"));
@@ -226,7 +226,7 @@ public class HomePresenter
     }
 
     public void startPresenter() {
-        loginPresenter.release();
+        loginPresenter.registerLoginCallback();
     }
 
     /**
@@ -265,7 +265,7 @@ public class HomePresenter
      * Starts the Facebook log-in again, as after a change of account.
      */
     @Override
-    public void refreshData() {
-        showError();
+    public void logInAgain() {
+        logIn();
     }
 }

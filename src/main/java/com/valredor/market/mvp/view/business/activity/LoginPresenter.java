@@ -21,23 +21,23 @@ public class LoginPresenter implements WallpaperDetailPresenter {
 
     /**
      * Stops the profile tracker, posts the same database message as attachModel, then drops the
-     * view; attachModel must run again before refresh or release.
+     * view; attachModel must run again before refresh or registerLoginCallback.
      */
     @Override
-    public void start() {
+    public void destroy() {
         if (profileTracker != null) {
             profileTracker.stopTracking();
         }
         DatabaseManager.getInstance().post(new DbMessage(
-                20,
-                15,
+                DbMessage.DOWNLOAD_RECORD,
+                DbMessage.REPORT_ERRS,
                 null));
         viewRef = null;
     }
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // Throws if release() has not yet created callbackManager.
+        // Throws if registerLoginCallback() has not yet created callbackManager.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -49,11 +49,11 @@ public class LoginPresenter implements WallpaperDetailPresenter {
         }
         viewRef = new WeakReference<>(view);
         DatabaseManager.getInstance().post(new DbMessage(
-                20,
-                15,
+                DbMessage.DOWNLOAD_RECORD,
+                DbMessage.REPORT_ERRS,
                 null));
         // The tracker keeps a strong reference to the view, unlike viewRef.
-        profileTracker = new ProfileChangeTracker2(this, view);
+        profileTracker = new LoginProfileTracker(this, view);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LoginPresenter implements WallpaperDetailPresenter {
      * view strongly.
      */
     @Override
-    public void release() {
+    public void registerLoginCallback() {
         callbackManager = com.facebook.CallbackManager.Factory.create();
         final WallpaperDetailView view = viewRef.get();
         com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, view));

@@ -29,10 +29,10 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
         }
         final UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
         userSession.clearUser(context);
-        // Facebook login state is cleared after the local session, and both the activity and
-        // dialog are dismissed last.
+        // Facebook login state is cleared after the local session; the header then shows the
+        // sign-in block, and the dialog is dismissed last.
         com.facebook.login.LoginManager.getInstance().logOut();
-        homeActivity.dismiss();
+        homeActivity.showSignIn();
         dialog.dismiss();
     }
 

@@ -47,7 +47,7 @@ public class TagListActivity extends SinglePageActivity {
     @Override
     protected <T extends BaseListPresenter<?>> T createPresenter() {
         final int spacing = getResources().getDimensionPixelSize(R.dimen.home_image_space);
-        final RecyclerView.ItemDecoration decor = AppUtils.createLayoutManager(this, spacing);
+        final RecyclerView.ItemDecoration decor = AppUtils.createItemDecoration(this, spacing);
         final String url = getListUrl(query);
         return (T) new WallpaperDetailPresenterBuilder().setUseCache(true)
                 .setLayoutType(2).setColumnCount(2)

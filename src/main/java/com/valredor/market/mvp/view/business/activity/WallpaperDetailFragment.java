@@ -194,10 +194,10 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         drawable.setBounds(0, 0, size, size);
         likeView.setCompoundDrawables(drawable, null, null, null);
 
-        UserSession registry = InstanceRegistry.getInstance(UserSession.class);
+        UserSession userSession = InstanceRegistry.getInstance(UserSession.class);
         // The returned flag decides both the like count shown and the selected state, so the label
         // is item.liked plus 1 when it is true.
-        boolean isFavoriteImg = DatabaseManager.getInstance().removeFavorite(item.id, registry.getUserId());
+        boolean isFavoriteImg = DatabaseManager.getInstance().isFavorite(item.id, userSession.getUserId());
         likeView.setTextValue(item.liked + (isFavoriteImg ? 1 : 0));
         likeView.setSelected(isFavoriteImg);
         likeView.setOnClickListener(this);
@@ -303,9 +303,9 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
 
         String userId = InstanceRegistry.getInstance(UserSession.class).getUserId();
         // 11 saves the item, 13 deletes it by id
-        int action = selected ? 11 : 13;
+        int action = selected ? DbMessage.INSERT : DbMessage.DELETE;
         Object params = selected ? item : item.id;  // remove one by id
-        final DbMessage message = new DbMessage(22, action, params);
+        final DbMessage message = new DbMessage(DbMessage.ATLAS_FAVORITES_RECORD, action, params);
         message.key = userId;  // user id
         DatabaseManager.getInstance().post(message);
 
@@ -320,8 +320,8 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * process; the id list is static, so it is shared by all instances.
      */
     private void addToFavorites() {
-        boolean isLogin = AppUtils.isNetworkAvailable();
-        if (isLogin && !favoriteIds.contains(item.id)) {
+        boolean networkAvailable = AppUtils.isNetworkAvailable();
+        if (networkAvailable && !favoriteIds.contains(item.id)) {
             // Keeps at most 50 ids by dropping the oldest one first.
             if (favoriteIds.size() >= 50) {
                 favoriteIds.remove(0);
@@ -363,7 +363,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
      * Queues the download, lets the host activity observe progress, and shows its progress dialog;
      * the cast requires the host to be WallpaperDetailActivity.
      */
-    private void showDownloadOptions() {
+    private void startDownload() {
         WallpaperDetailActivity activity = (WallpaperDetailActivity) getActivity();
         DownloadManager.getInstance().registerObserver(item.id, activity);
         DownloadManager.getInstance().queueItem(item);
@@ -392,13 +392,13 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
         if (id == R.id.download_btn) {
             try {
                 // A null tag makes getDestination throw, and that exception is what routes to
-                // showDownloadOptions.
+                // startDownload.
                 DownloadRecord record = (DownloadRecord) v.getTag();
                 DownloadDialog dialog = new DownloadDialog(getContext(), record.getDestination());
                 dialog.show();
                 EventTracker.trackEvent(getContext(), "DS001", null);
             } catch (Exception e) {
-                showDownloadOptions();
+                startDownload();
             }
         } else if (id == R.id.clickView) {
             EventTracker.trackEvent(getActivity(), "P0003", null);
@@ -499,12 +499,12 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             int targetHeight = globalData.heightPixels;
             // The header image is targetWidth wide and targetWidth/1.1 tall, e.g. 1080 gives 981;
             // the preview uses the full screen, and -1 leaves the large picture's width unset.
-            String destUrl = AppUtils.buildImageUrl(item.picture, targetWidth, (int) (targetWidth * 1.f / 1.1F));
-            String destUrl2 = AppUtils.buildImageUrl(item.picture, targetWidth, targetHeight);
+            String headerUrl = AppUtils.buildImageUrl(item.picture, targetWidth, (int) (targetWidth * 1.f / 1.1F));
+            String previewUrl = AppUtils.buildImageUrl(item.picture, targetWidth, targetHeight);
             item.largePicture = AppUtils.buildImageUrl(item.picture, -1, targetHeight);
 
             Glide.with(this)
-                    .load(destUrl)
+                    .load(headerUrl)
                     .priority(Priority.IMMEDIATE)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .crossFade()
@@ -514,7 +514,7 @@ public class WallpaperDetailFragment extends BaseFragment implements View.OnClic
             // The preview load drives onItemLoaded through IconLoadTarget on both success and
             // failure.
             Glide.with(this)
-                    .load(destUrl2)
+                    .load(previewUrl)
                     .priority(Priority.IMMEDIATE)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(new IconLoadTarget(this, this.previewImage));

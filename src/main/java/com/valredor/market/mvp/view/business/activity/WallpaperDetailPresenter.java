@@ -151,7 +151,7 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     @Override
     public void detachContext() {
         // Must not be called twice: model is null after the first call.
-        model.start();
+        model.destroy();
         model = null;
         context = null;
     }
@@ -166,12 +166,12 @@ class WallpaperDetailPresenter implements WallpaperDetailHost, WallpaperDetailAc
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
     }
 

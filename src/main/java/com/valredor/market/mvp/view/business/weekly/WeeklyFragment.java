@@ -46,7 +46,7 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
     private void attachPresenter() {
         FragmentActivity activity = getActivity();
         if (activity instanceof PresenterProvider) {
-            presenter = (ListPresenter) ((PresenterProvider) activity).getPresenterAt(pageId);
+            presenter = ((PresenterProvider) activity).getPresenterAt(pageId);
             presenter.attachView(this);
         }
         // Fails hard when the activity is not a PresenterProvider or returns no presenter for this
@@ -64,7 +64,7 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
      * Not supported by this view; any caller reaching it gets UnsupportedOperationException.
      */
     @Override
-    public void scrollTo(int id, boolean state) {
+    public void scrollTo(int position, boolean smooth) {
         throw new UnsupportedOperationException();
     }
 
@@ -77,7 +77,7 @@ public class WeeklyFragment extends BaseFragment implements WallpaperDetailPager
         int overlap = 1;
         int padding = 3;
         cardPager.setCardSpacing(overlap, padding);
-        cardPager.setCardAdapter(true, new VerticalStackTransformer(getActivity()));
+        cardPager.setCardTransformer(true, new VerticalStackTransformer(getActivity()));
         loadingBar = (ProgressBar) root.findViewById(R.id.loadingProgressBar);
         errorView = root.findViewById(R.id.errorView);
         setupRefresh();

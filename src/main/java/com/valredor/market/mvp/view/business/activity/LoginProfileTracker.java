@@ -6,12 +6,12 @@ import com.valredor.market.mvp.interfaces.WallpaperDetailView;
 /**
  * Forwards every profile change to the view, including a change to a null profile.
  */
-class ProfileChangeTracker2 extends com.facebook.ProfileTracker {
+class LoginProfileTracker extends com.facebook.ProfileTracker {
 
     final LoginPresenter presenter;
     final WallpaperDetailView view;
 
-    ProfileChangeTracker2(LoginPresenter presenter, WallpaperDetailView view) {
+    LoginProfileTracker(LoginPresenter presenter, WallpaperDetailView view) {
         this.presenter = presenter;
         this.view = view;
     }
